@@ -1,0 +1,10 @@
+package app.apiclient;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class ApiComponent {
+    public ApiComponent() {
+    }
+
+}

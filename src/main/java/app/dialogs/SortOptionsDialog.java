@@ -1,0 +1,132 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.preference.PreferenceManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import storage.StorageLocations;
+
+/**
+ * One inflated view is reused by every show(), so radio states from an earlier showing remain when
+ * a stored value matches no option.
+ */
+public final class SortOptionsDialog {
+    private MaterialDialog dialog;
+    private View rootView;
+    private RadioButton sortByFirst;
+    private RadioButton sortBySecond;
+    private RadioButton sortByThird;
+    private RadioButton sortByFourth;
+    private RadioButton sortOrderFirst;
+    private RadioButton sortOrderSecond;
+
+    public SortOptionsDialog(LayoutInflater li) {
+        Intrinsics.checkNotNullParameter(li, "li");
+        View view = li.inflate(2131558459, null);
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
+        this.rootView = view;
+        View findViewById = rootView.findViewById(2131362003);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        sortByFirst = (RadioButton) findViewById;
+        View findViewById2 = rootView.findViewById(2131362002);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        sortBySecond = (RadioButton) findViewById2;
+        View findViewById3 = rootView.findViewById(2131362006);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        sortByThird = (RadioButton) findViewById3;
+        View findViewById4 = rootView.findViewById(2131362007);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        sortByFourth = (RadioButton) findViewById4;
+        View findViewById5 = rootView.findViewById(2131362004);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+        sortOrderFirst = (RadioButton) findViewById5;
+        View findViewById6 = rootView.findViewById(2131362005);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+        sortOrderSecond = (RadioButton) findViewById6;
+    }
+
+    // Stores the checked sort options, closes the dialog and notifies the callback
+    private static final Unit saveSelection(Context context, SortOptionsDialog options, SortCallback callback, MaterialDialog dialog) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // If no sort-by button is checked, the stored key keeps its old value; sort order below
+        // behaves the same way.
+        if (options.sortByFirst.isChecked()) {
+            editor.putString("pref_key_video_list_sort_by", context.getString(2131952151));
+        } else if (options.sortBySecond.isChecked()) {
+            editor.putString("pref_key_video_list_sort_by", context.getString(2131952150));
+        } else if (options.sortByThird.isChecked()) {
+            editor.putString("pref_key_video_list_sort_by", context.getString(2131952152));
+        } else if (options.sortByFourth.isChecked()) {
+            editor.putString("pref_key_video_list_sort_by", context.getString(2131952153));
+        }
+        if (options.sortOrderFirst.isChecked()) {
+            editor.putString("pref_key_video_list_sort_order", context.getString(2131952154));
+        } else if (options.sortOrderSecond.isChecked()) {
+            editor.putString("pref_key_video_list_sort_order", context.getString(2131952155));
+        }
+        // commit() writes synchronously, so the callback below already sees the new values.
+        editor.commit();
+        dialog.dismiss();
+        callback.onSortApplied();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Can be called repeatedly or before show(); the reference is cleared either way.
+     */
+    public final void dismiss() {
+        MaterialDialog dialog = this.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        this.dialog = null;
+    }
+
+    public final void show(Context ctx, SortCallback callback) {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        // Sort-by falls back to the first option when unset. Sort order has no default here, so an
+        // order value matching neither option leaves both order buttons as they were.
+        String string = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
+        String string2 = StorageLocations.readString("pref_key_video_list_sort_order");
+        if (Intrinsics.areEqual(string, ctx.getString(2131952151))) {
+            this.sortByFirst.setChecked(true);
+        } else if (Intrinsics.areEqual(string, ctx.getString(2131952150))) {
+            this.sortBySecond.setChecked(true);
+        } else if (Intrinsics.areEqual(string, ctx.getString(2131952152))) {
+            this.sortByThird.setChecked(true);
+        } else if (Intrinsics.areEqual(string, ctx.getString(2131952153))) {
+            this.sortByFourth.setChecked(true);
+        }
+        if (Intrinsics.areEqual(string2, ctx.getString(2131952154))) {
+            this.sortOrderFirst.setChecked(true);
+        } else if (Intrinsics.areEqual(string2, ctx.getString(2131952155))) {
+            this.sortOrderSecond.setChecked(true);
+        }
+        // The new dialog is stored only after show(); an earlier dialog still held in this.dialog
+        // is not dismissed here.
+        MaterialDialog dialog = new MaterialDialog(ctx, null, 2, null);
+        DialogCustomViewExtKt.customView$default(dialog, null, this.rootView, true, false, true, false, 41, null);
+        // The OK click passes the dialog to saveSelection, which saves, dismisses and then
+        // notifies the callback.
+        MaterialDialog.positiveButton$default(dialog, android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, (MaterialDialog) selected), 2, null);
+        dialog.show();
+        this.dialog = dialog;
+    }
+
+    public static interface SortCallback {
+        void onSortApplied();
+    }
+}

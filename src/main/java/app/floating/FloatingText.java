@@ -1,0 +1,101 @@
+package app.floating;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.D_2;
+
+/**
+ * Draggable text label for an overlay window.
+ */
+public class FloatingText extends D_2 {
+    /**
+     * textColor and backgroundColor must be strings Color.parseColor accepts, or it throws.
+     */
+    public static FloatingText create(Context context, String text, String font, int textSize, String textColor, String backgroundColor) {
+        return new FloatingText(context, text, font, textSize, textColor, backgroundColor);
+    }
+
+    public static WindowManager.LayoutParams createLayoutParams(Context context, int width, int height) {
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        if (Build.VERSION.SDK_INT >= 26) {
+            layoutParams.type = 2038;
+        } else {
+            layoutParams.type = 2010;
+        }
+        layoutParams.flags = 40;
+        layoutParams.format = -3;
+        layoutParams.gravity = 83;
+        return layoutParams;
+    }
+
+    public FloatingText(Context context, String text, String font, int textSize, String textColor, String backgroundColor) {
+        super(context);
+        // 5 dp rounded to whole pixels, with half of it above and below. At density 2.0, 10 px on
+        // the sides and 5 px top and bottom.
+        int padding = (int) ((5.0f * getResources().getDisplayMetrics().density) + 0.5f);
+        int halfPadding = padding / 2;
+        setPadding(padding, halfPadding, padding, halfPadding);
+        setText(text);
+        setTypeface(font);
+        setTextSize(2, (float) textSize);
+        setTextColor(Color.parseColor(textColor));
+        setBackgroundColor(Color.parseColor(backgroundColor));
+        setOnTouchListener(new OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                motionEvent.getAction();
+                // Only moves reposition the window, keeping its center under the finger.
+                if (motionEvent.getAction() == 2) {
+                    int width = view.getWidth() / 2;
+                    int height = view.getHeight() / 2;
+                    FloatingText.this.getResources();
+                    int rawX = ((int) motionEvent.getRawX()) - width;
+                    int rawY = ((int) motionEvent.getRawY()) - height;
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                    // Sized to content on every move, unlike FloatingImage, which keeps a stored
+                    // size.
+                    layoutParams.width = -2;
+                    layoutParams.height = -2;
+                    layoutParams.x = rawX;
+                    layoutParams.y = rawY;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        layoutParams.type = 2038;
+                    } else {
+                        layoutParams.type = 2010;
+                    }
+                    layoutParams.flags = 40;
+                    layoutParams.format = -3;
+                    layoutParams.gravity = 51;
+                    ((WindowManager) FloatingText.this.getContext().getSystemService("window")).updateViewLayout(FloatingText.this, layoutParams);
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Overload taking a font name. The default-font name maps to Typeface.DEFAULT; any other name
+     * is loaded from the "fonts/" assets. A failed load falls back to the default. A null name
+     * throws.
+     */
+    public void setTypeface(String str) {
+        Typeface typeface = Typeface.DEFAULT;
+        if (!str.equals(getContext().getResources().getString(R.string.font_default))) {
+            try {
+                getContext().getAssets().list("fonts");
+                typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + str);
+            } catch (Exception e) {
+                e.printStackTrace();
+                typeface = Typeface.DEFAULT;
+            }
+        }
+        super.setTypeface(typeface);
+    }
+}

@@ -1,0 +1,7 @@
+package app.gms;
+
+/**
+ * Abstract marker type with no state or behavior.
+ */
+public abstract class GmsComponent {
+}

@@ -1,0 +1,81 @@
+package com.blogspot.velvovel.lollipopscreenrecorder.eula;
+
+import prefs.AppPrefs;
+
+import consent.EulaAcceptedEvent;
+
+import events.AppEventBus;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.blogspot.velvovel.lollipopscreenrecorder.R;
+
+/**
+ * EULA prompt that has only two ways out. Accepting stores the agreed privacy policy version and
+ * posts EulaAcceptedEvent, while declining may finish the host activity.
+ */
+public class AppEulaDialog
+        extends DialogFragment {
+
+    public static boolean isShowing = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        String title = h0(R.string.app_eula_dialog_title);
+        // Set on creation and cleared by both buttons. The flag is static, so it is shared with
+        // every other instance.
+        isShowing = true;
+        // The EULA resource is parsed as HTML so its links become spans; the movement method below
+        // makes them tappable.
+        Spanned MyText = Html.fromHtml(h0(R.string.app_eula_dialog_eula_text));
+        View rootView = x().getLayoutInflater().inflate(R.layout.dialog_eula, null);
+        TextView tv = (TextView) rootView.findViewById(R.id.app_eula_text_view);
+        tv.setText(MyText);
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        r2(false);
+
+        // setCancelable(false) on the builder stops back presses and outside touches from closing
+        // the dialog.
+        return new AlertDialog.Builder(E()).setTitle(title).setView(rootView).setCancelable(false).setPositiveButton(R.string.app_eula_proceed, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+
+                // The agreed version is written and committed before the dialog closes and the
+                // accepted event is posted.
+                AppPrefs.instance.putString("pref_key_privacy_policy_version_agreement", h0(R.string.app_privacy_policy_version_code));
+                AppPrefs.instance.commit();
+
+                dialog.dismiss();
+                isShowing = false;
+                AppEventBus.getDefault().post(new EulaAcceptedEvent());
+            }
+        }).setNegativeButton(R.string.app_eula_end, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The activity is finished only when r0() is true, and the flag is cleared either
+                // way.
+                if (r0()) {
+                    x().finish();
+                }
+                isShowing = false;
+            }
+        }).create();
+    }
+}

@@ -1,0 +1,29 @@
+package com.blogspot.velvovel.lollipopscreenrecorder.recording
+
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.widget.Toast
+import broadcast.IntentSender2
+import com.blogspot.velvovel.lollipopscreenrecorder.R
+
+class NotificationActionReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent?) {
+        // With no running service there is nothing to forward the action to, so the user is told
+        // and the leftover notification is cleared.
+        if (!IntentSender2.serviceStatus(RecordingService::class.java).isRunning()) {
+            Toast.makeText(context, context.getString(R.string.service_not_running), Toast.LENGTH_SHORT).show()
+
+            // Dismiss the recording notification
+            (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .cancel(99118822)
+            return
+        }
+
+        val serviceIntent = Intent(context, RecordingService::class.java)
+        // The incoming action is passed on unchanged, a null action included.
+        serviceIntent.action = intent?.action
+        IntentSender2.startService(serviceIntent)
+    }
+}

@@ -1,0 +1,26 @@
+package com.blogspot.velvovel.lollipopscreenrecorder.recording.intent;
+
+import android.content.Context;
+
+import p6.DefaultConstructorMarker;
+import p6.Intrinsics;
+
+public final class RecordingIntentActivityRecordingProcess extends MediaProjectionPermissionActivity {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final void launch(Context context, boolean forMagicButton) {
+            Intrinsics.f(context, "context");
+            MediaProjectionPermissionActivity.start(context, forMagicButton,
+                    RecordingIntentActivityRecordingProcess.class);
+        }
+
+    }
+}
