@@ -1,11 +1,11 @@
 package app.billing
 
 import android.app.Activity
-import billingapi.AcknowledgePurchaseParams
-import billingapi.BillingClientStateListener
-import billingapi.PurchasesUpdatedListener
-import billingapi.QueryPurchasesParams
-import billingapi.acknowledgePurchase
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reporting.CrashReporter
+import app.recorder.ReportLogger
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -53,7 +53,7 @@ object BillingManager : PurchasesUpdatedListener {
 
 	private var purchaseCallback: PurchaseIntentCallback? = null
 
-	private val billingClient: BillingClient = BillingClient.newBuilder(AnalyticsApplication.appContext)
+	private val billingClient: BillingClient = BillingClient.newBuilder(AnalyticsApplication.getAppContext())
 		.setListener(this)
 		.enablePendingPurchases(
 			PendingPurchasesParams.newBuilder()
@@ -73,7 +73,7 @@ object BillingManager : PurchasesUpdatedListener {
 	 * Map billing errors to a message and forward it to the purchase callback.
 	 */
 	private fun reportError(billingResult: BillingResult) {
-		val context = AnalyticsApplication.appContext
+		val context = AnalyticsApplication.getAppContext()
 		val message = when (billingResult.responseCode) {
 			BillingClient.BillingResponseCode.SERVICE_TIMEOUT ->
 				context?.getString(R.string.billing_error_service_timeout)
@@ -93,7 +93,7 @@ object BillingManager : PurchasesUpdatedListener {
 				context?.getString(R.string.billing_error_item_already_owned)
 
 			else -> {
-				CrashReporter.logException(
+				ReportLogger.recordException(
 					RuntimeException(
 						"Billing response code ${billingResult.responseCode}, with message: {${billingResult.debugMessage}"
 					)
@@ -219,8 +219,7 @@ object BillingManager : PurchasesUpdatedListener {
 
 			CoroutineScope(Dispatchers.Default).launch {
 				withContext(Dispatchers.IO) {
-					acknowledgePurchase(
-						billingClient,
+					billingClient.acknowledgePurchase(
 						acknowledgePurchaseParams.build()
 					)
 				}
@@ -234,7 +233,7 @@ object BillingManager : PurchasesUpdatedListener {
 	private fun processPurchase(purchase: Purchase?) {
 		if (purchase != null && purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
 			handlePurchase(purchase)
-			val context = AnalyticsApplication.appContext
+			val context = AnalyticsApplication.getAppContext()
 			purchaseCallback?.onResult(
 				true,
 				context?.getString(R.string.billing_purchase_success)
@@ -263,12 +262,12 @@ object BillingManager : PurchasesUpdatedListener {
 	) {
 		this.purchaseCallback = callback
 		if (null == context) {
-			callback.onResult(false, AnalyticsApplication.appContext.getString(R.string.billing_error_unavailable))
+			callback.onResult(false, AnalyticsApplication.getAppContext().getString(R.string.billing_error_unavailable))
 			return
 		}
 
 		if (productDetails == null) {
-			callback.onResult(false, AnalyticsApplication.appContext.getString(R.string.billing_error_item_unavailable))
+			callback.onResult(false, AnalyticsApplication.getAppContext().getString(R.string.billing_error_item_unavailable))
 			if (!billingClientRef.isReady) startConnection()
 			return
 		}

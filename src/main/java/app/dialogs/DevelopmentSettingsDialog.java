@@ -30,10 +30,10 @@ public class DevelopmentSettingsDialog extends DialogFragment {
                     startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
                 } catch (ActivityNotFoundException e) {
                     StorageLocations.openStorageSettings(getActivity());
-                    ReportLogger.INSTANCE.logError(this, "Device is missing development settings activity.", e);
+                    ReportLogger.instance.logError(this, "Device is missing development settings activity.", e);
                 } catch (SecurityException e) {
                     StorageLocations.openStorageSettings(getActivity());
-                    ReportLogger.INSTANCE.logError(this, "Device has improperly configured development settings activity.", e);
+                    ReportLogger.instance.logError(this, "Device has improperly configured development settings activity.", e);
                 }
                 dismiss();
             }

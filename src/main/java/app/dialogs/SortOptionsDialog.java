@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 import androidx.preference.PreferenceManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.ModalDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
 import kotlin.Unit;
@@ -117,11 +118,11 @@ public final class SortOptionsDialog {
         }
         // The new dialog is stored only after show(); an earlier dialog still held in this.dialog
         // is not dismissed here.
-        MaterialDialog dialog = new MaterialDialog(ctx, null, 2, null);
-        DialogCustomViewExtKt.customView$default(dialog, null, this.rootView, true, false, true, false, 41, null);
+        MaterialDialog dialog = new MaterialDialog(ctx, ModalDialog.INSTANCE);
+        DialogCustomViewExtKt.customView(dialog, null, this.rootView, true, false, true, false);
         // The OK click passes the dialog to saveSelection, which saves, dismisses and then
         // notifies the callback.
-        MaterialDialog.positiveButton$default(dialog, android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, (MaterialDialog) selected), 2, null);
+        dialog.positiveButton(android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, (MaterialDialog) selected));
         dialog.show();
         this.dialog = dialog;
     }

@@ -105,7 +105,7 @@ class CameraOverlayView(
       val view = li.inflate(2131558435, this)
       widthPx = DisplayUtils.dpToPx(context, sizeDp)
       heightPx = DisplayUtils.dpToPx(context, sizeDp)
-      viewFinder = view.findViewById(2131362333)
+      viewFinder = view.findViewById<PreviewView>(2131362333)!!
       // No provider is requested when no camera matches initialLensFacing. cameraProvider then
       // stays null, so later binds, switches and stops do nothing.
       cameraId = findCameraId(initialLensFacing)

@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.blogspot.velvovel.lollipopscreenrecorder.R;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class FloatingImage extends q_2 {
+public class FloatingImage extends AppCompatImageView {
     public int originalHeight;
     public int originalWidth;
     public int scaledHeight;

@@ -8,12 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.D_2;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.blogspot.velvovel.lollipopscreenrecorder.R;
 
 /**
  * Draggable text label for an overlay window.
  */
-public class FloatingText extends D_2 {
+public class FloatingText extends AppCompatTextView {
     /**
      * textColor and backgroundColor must be strings Color.parseColor accepts, or it throws.
      */

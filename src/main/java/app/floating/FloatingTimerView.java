@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blogspot.velvovel.lollipopscreenrecorder.R;
+
 import java.util.Locale;
 
 public final class FloatingTimerView extends FrameLayout {

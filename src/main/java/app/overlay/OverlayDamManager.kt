@@ -59,8 +59,8 @@ class OverlayDamManager(
     // ---- Sizing ----
     private val overlaySize = 45
     private val dragSize = 50
-    private var screenHeight = ScreenSize.instance.height
-    private var screenWidth = ScreenSize.instance.width
+    private var screenHeight = ScreenSize.getHeight()
+    private var screenWidth = ScreenSize.getWidth()
     private var menuWidth = 0
     private var menuHeight = 0
 
@@ -108,15 +108,15 @@ class OverlayDamManager(
     private fun addDragView() {
         val screenWidth = Resources.getSystem().displayMetrics.widthPixels
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
-        val screenHelper = ScreenHelper.instance
+        val screenHelper = ScreenHelper
 
-        val radiusPx = ScreenHelper.instance.dpToPx(
+        val radiusPx = ScreenHelper.dpToPx(
             dragSize.toFloat(),
             AnalyticsApplication.getAppContext()
         ).toInt() / 2
 
         val initialX =
-            (screenWidth * 0.5).toInt() + screenHelper.leftCutoutWidth - radiusPx
+            (screenWidth * 0.5).toInt() + screenHelper.getLeftCutoutWidth() - radiusPx
 
         val initialY = (screenHeight * 0.8).toInt()
         val overlayView = OverlayRootView(context, this)
@@ -157,10 +157,10 @@ class OverlayDamManager(
         val centerX = viewX + dragSize / 2
         val centerY = viewY + dragSize / 2
 
-        val screenHelper = ScreenHelper.instance
+        val screenHelper = ScreenHelper
 
         val distancePx = hypot(
-            (centerX - screenHelper.navBarOffsetX - targetX).toDouble(),
+            (centerX - screenHelper.getNavBarOffsetX() - targetX).toDouble(),
             (centerY - targetY).toDouble()
         )
         val distanceDp = screenHelper.pxToDp(
@@ -172,7 +172,7 @@ class OverlayDamManager(
     }
 
     private fun notifyDragEnded() {
-        listener.dragEnded()
+        listener.onDamClosed()
     }
 
     /**
@@ -186,7 +186,7 @@ class OverlayDamManager(
         animate: Boolean,
         force: Boolean
     ) {
-        ReportLogger.instance.logMessage(
+        ReportLogger.logMessage(
             this,
             "OverlayDamView moveToEdge: "
         )
@@ -194,11 +194,11 @@ class OverlayDamManager(
         val interpolator = OvershootInterpolator(1.25f)
 
         // Convert overlay size to px
-        val screenHelper = ScreenHelper.instance
+        val screenHelper = ScreenHelper
         val overlaySizePx =
             screenHelper.dpToPx(overlaySize.toFloat(), context).toInt()
 
-        val newWidth = ScreenSize.instance.width
+        val newWidth = ScreenSize.getWidth()
         // With force, the side is judged against the width stored by the previous call, so it
         // reflects the position before the screen changed. The target x always uses the new width.
         val editWidth = if (force) screenWidth else newWidth
@@ -218,18 +218,18 @@ class OverlayDamManager(
         // cutouts give 1080 - 10 - 135 = 935.
         val targetX = if (isLeftSide) {
             // Account for left cutout and zero padding
-            screenHelper.zeroPx + screenHelper.leftCutoutWidth
+            screenHelper.zeroPx + screenHelper.getLeftCutoutWidth()
         } else {
             // Mirror for right side, accounting for cutout + nav bar
             newWidth - screenHelper.zeroPx - overlaySizePx -
-                    screenHelper.navBarWidth - screenHelper.rightCutoutWidth
+                    screenHelper.getNavBarWidth() - screenHelper.getRightCutoutWidth()
         }
         params.x = targetX
         params.y = editHeight
 
         // Stored here so that the next forced call judges the side against this width.
         screenWidth = newWidth
-        screenHeight = ScreenSize.instance.height
+        screenHeight = ScreenSize.getHeight()
 
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
@@ -292,13 +292,13 @@ class OverlayDamManager(
         val cornerY = dragLoc[1]
 
         val sizeDiff = dragSize - overlaySize
-        val newSize = ScreenHelper.instance.dpToPx(
+        val newSize = ScreenHelper.dpToPx(
             sizeDiff.toFloat(),
             overlayDamView.context
         ).toInt()
 
         val params = overlayDamView.viewLayoutParams
-        params.x = cornerX + newSize / 2 - ScreenHelper.instance.navBarOffsetX
+        params.x = cornerX + newSize / 2 - ScreenHelper.getNavBarOffsetX()
         params.y = cornerY + newSize / 2
 
         val wm =
@@ -317,7 +317,7 @@ class OverlayDamManager(
             countdownLeft--
             countdownHandler.postDelayed(countdownRunnable, 1_000L)
         } else {
-            listener.countdownFinished()
+            listener.onCountdownEnd()
         }
     }
 
@@ -359,11 +359,11 @@ class OverlayDamManager(
     private fun isBusy(): Boolean = busy
 
     /**
-     * While the control is running, each call only toggles visibility, which makes the text blink.
+     * While the control is paused, each call only toggles visibility, which makes the text blink.
      * Otherwise the label is written and shown.
      */
     private fun updateTimerText(timeLabel: String) {
-        if (recordingControl?.isRunning == true) {
+        if (recordingControl?.isRunning == false) {
             mainButtonInnerTextView.visibility =
                 if (mainButtonInnerTextView.visibility == View.VISIBLE)
                     View.INVISIBLE else View.VISIBLE
@@ -374,7 +374,7 @@ class OverlayDamManager(
     }
 
     private fun setupSubButtons() {
-        val screenHelper = ScreenHelper.instance
+        val screenHelper = ScreenHelper
         menuHeight = screenHelper
             .dpToPx(100f, context)
             .toInt()
@@ -427,9 +427,9 @@ class OverlayDamManager(
         setSubButtonsActive(true)
         hideDamMenu()
         when (state) {
-            OverlayState.STANDBY -> listener.startRecording()
-            OverlayState.RECORDING -> listener.pauseRecording()
-            OverlayState.PAUSED -> listener.resumeRecording()
+            OverlayState.STANDBY -> listener.onRecordStartClick()
+            OverlayState.RECORDING -> listener.onRecordPauseClick()
+            OverlayState.PAUSED -> listener.onRecordResumeClick()
         }
     }
 
@@ -442,20 +442,20 @@ class OverlayDamManager(
         if (state == OverlayState.RECORDING || state == OverlayState.PAUSED) {
             setSubButtonsActive(true)
             stateTimer.stop()
-            listener.stopRecording()
+            listener.onRecordStopClick()
         } else {
-            listener.openVideos()
+            listener.onGalleryClick()
         }
     }
 
     private fun onWebcamClick(view: View) {
         hideDamMenu()
-        listener.toggleWebcam()
+        listener.onWebcamClick()
     }
 
     private fun onDrawOverlayClick(view: View) {
         hideDamMenu()
-        listener.drawOverlay()
+        listener.onDrawClick()
     }
 
     private fun hideDamMenu() {
@@ -475,7 +475,7 @@ class OverlayDamManager(
         val viewY = location[1]
 
         // Convert overlay size from dp to px using helper
-        val screenHelper = ScreenHelper.instance
+        val screenHelper = ScreenHelper
         val overlaySizePx = screenHelper.dpToPx(
             overlaySize.toFloat(),
             context
@@ -485,11 +485,11 @@ class OverlayDamManager(
         val halfMenuHeightPx = damMenu.measure(menuWidth) / 2
 
         // Distance from overlay to top/bottom edges of the screen
-        val distanceFromTop = viewY - screenHelper.topOffset
+        val distanceFromTop = viewY - screenHelper.getTopOffset()
         // Example: screenHeight 2400, viewY 2200, topOffset 0 and a 135 px overlay give 2400 -
         // (2200 + 135) = 65 px below it.
         val distanceFromBottom =
-            screenHeight - ((viewY - screenHelper.topOffset) + overlaySizePx)
+            screenHeight - ((viewY - screenHelper.getTopOffset()) + overlaySizePx)
 
         // Flip sub-button order if crossing to the other side of the screen
         if (damMenu.side() == 0 && viewX > screenWidth / 2) {
@@ -546,7 +546,7 @@ class OverlayDamManager(
     }
 
     // ---- Touch events ----
-    override fun onTouchEvent(source: View, action: Int, x: Int, y: Int) {
+    override fun onOverlayTouch(source: View, action: Int, x: Int, y: Int) {
         // Only handle events from the main overlay view
         if (source is DraggableOverlayView) {
             when (action) {
@@ -644,7 +644,7 @@ class OverlayDamManager(
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
 
         // Set initial overlay position (right edge, vertically centered)
-        val initialX = screenWidth - ScreenHelper.instance.zeroPx
+        val initialX = screenWidth - ScreenHelper.zeroPx
         val initialY = (screenHeight * 0.5).toInt()
 
         // Create the main draggable overlay view
@@ -662,9 +662,9 @@ class OverlayDamManager(
 
         // Find inner UI elements inside the overlay
         mainButtonInnerTextView =
-            overlayDamView.findViewById(R.id.main_button_inner_text)
+            overlayDamView.findViewById<TextView>(R.id.main_button_inner_text)!!
         mainButtonInnerImageView =
-            overlayDamView.findViewById(R.id.main_button_inner_image)
+            overlayDamView.findViewById<ImageView>(R.id.main_button_inner_image)!!
 
         // Initialize and attach DAM menu
         setupSubButtons()
@@ -710,21 +710,21 @@ class OverlayDamManager(
         // Determine if status bar is hidden
         val statusBarHidden = rect!!.top == 0
 
-        val screenHelper = ScreenHelper.instance
+        val screenHelper = ScreenHelper
         screenHelper.statusBarHidden = statusBarHidden
 
         val rectHeight = rect.width()
-        val adjustForWidthBar = screenHelper.cutoutWidth
-        val screenWidth = ScreenSize.instance.width
+        val adjustForWidthBar = screenHelper.getCutoutWidth()
+        val screenWidth = ScreenSize.getWidth()
         val expectedWidth =
             screenWidth -
-                    screenHelper.navigationBarHeight -
+                    screenHelper.getNavigationBarHeight() -
                     adjustForWidthBar
         // Store whether the visible width equals the screen width minus the bars
         screenHelper.adjustForBars = rectHeight == expectedWidth
 
         // Log screen change
-        ReportLogger.instance.logMessage(
+        ReportLogger.logMessage(
             this,
             "OverlayDamView onScreenChanged: "
         )

@@ -6,7 +6,9 @@ import android.os.ParcelFileDescriptor;
 import app.storage.BaseStorage;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ParametersBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
@@ -14,7 +16,7 @@ import java.io.FileDescriptor;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import p6.E_2;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Static helpers that send logs, exceptions and content selections to Crashlytics and Analytics.
@@ -54,9 +56,9 @@ public final class ReportLogger {
     }
 
     public static final void logWithOrigin(Object origin, String message) {
-        // origin must be non-null, since getClass is called on it. The line has the form "<E_2
+        // origin must be non-null, since getClass is called on it. The line has the form "<simple
         // name> - message".
-        String log = E_2.b(origin.getClass()).b() + " - " + message;
+        String log = Reflection.getOrCreateKotlinClass(origin.getClass()).getSimpleName() + " - " + message;
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.log(log);
     }
@@ -69,10 +71,10 @@ public final class ReportLogger {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
         crashlytics.setCustomKey(type, itemId);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AnalyticsApplication.getAppContext());
-        T4.a_2 params = new T4.a_2();
-        params.b("content_type", type);
-        params.b("item_id", itemId);
-        Bundle bundle = params.a();
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", type);
+        params.param("item_id", itemId);
+        Bundle bundle = params.getBundle();
         firebaseAnalytics.logEvent("select_content", bundle);
         customKeys.put(type, itemId);
     }
@@ -102,7 +104,7 @@ public final class ReportLogger {
     static {
         // Runs after customKeys and instance are set. The application context must already be
         // available when this class loads.
-        S4.f_2.q(AnalyticsApplication.getAppContext());
-        Y4.h_2.a(S4.c_2.a).f(true);
+        FirebaseApp.initializeApp(AnalyticsApplication.getAppContext());
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 }

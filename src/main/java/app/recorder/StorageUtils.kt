@@ -13,12 +13,13 @@ import android.provider.DocumentsContract
 import android.provider.Settings
 import android.system.Os
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import androidx.documentfile.provider.DocumentFile
 import broadcast.IntentSender2
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.RecordingSettings
-import files.DocumentInfo
-import logging.Logger
+import logging.AppLog
 import prefs.AppPrefs
 import java.io.File
 import java.io.IOException
@@ -27,11 +28,11 @@ import java.net.URI
 
 object StorageUtils {
     @JvmStatic
-    fun toDocumentFile(context: Context?, videoURI: String): DocumentInfo {
+    fun toDocumentFile(context: Context?, videoURI: String): DocumentFile {
         return if (videoURI.startsWith("file://")) {
-            DocumentInfo.fromFile(File(URI.create(videoURI.replace(" ".toRegex(), "%20"))))
+            DocumentFile.fromFile(File(URI.create(videoURI.replace(" ".toRegex(), "%20"))))
         } else {
-            DocumentInfo.fromUri(context!!, Uri.parse(videoURI))
+            DocumentFile.fromSingleUri(context!!, Uri.parse(videoURI))!!
         }
     }
 
@@ -145,7 +146,7 @@ object StorageUtils {
 
     @JvmStatic
     fun startRecording(context: Context, resultCode: Int?, data: Intent?, sCommand: String?) {
-        Logger.log("Acquired permission to screen capture. Starting service.")
+        AppLog.log("Acquired permission to screen capture. Starting service.")
         val intent = Intent(context, RecordingService::class.java)
         intent.putExtra("result-code", resultCode)
         intent.putExtra("data", data)
@@ -153,7 +154,7 @@ object StorageUtils {
         if (action == null) {
             RecordingSettings.putSettings(context, intent)
         }
-        IntentSender2.sendBroadcast(intent)
+        IntentSender2.startService(intent)
         AppPrefs.putBoolean("pref_key_first_time_run", false)
         AppPrefs.apply()
     }
@@ -168,7 +169,7 @@ object StorageUtils {
 
         @JvmStatic
         fun isPermissionGranted(context: Context?, sPermission: String?): Boolean {
-            return context != null && g0.b_2.a(
+            return context != null && ContextCompat.checkSelfPermission(
                 context,
                 sPermission!!
             ) == PackageManager.PERMISSION_GRANTED

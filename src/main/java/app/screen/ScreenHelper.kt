@@ -12,7 +12,6 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import app.recorder.ScreenSize
-import c6.m_2
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication
 import kotlin.math.abs
 
@@ -83,7 +82,7 @@ object ScreenHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val rect = getDisplay().cutout
             boundingRect = rect?.boundingRects?.let { boundingRects ->
-                m_2.E(boundingRects)
+                boundingRects.firstOrNull()
             } ?: Rect()
         }
         return boundingRect

@@ -12,14 +12,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import files.DocumentInfo;
+import androidx.documentfile.provider.DocumentFile;
 import prefs.AppPrefs;
-import util.StorageLocations;
+import storage.StorageLocations;
 
 /**
  * This class is a starting point for subclassing to different storage types.
  * {@link #createFileName()} creates a file name such as 2019_09_20_04_03_40.mp4
- * {@link #getDocumentFile} returns the DocumentInfo used for the output file.
+ * {@link #getDocumentFile} returns the DocumentFile used for the output file.
  * {@link #getParcelFileDescriptor} allows access at runtime.
  */
 public abstract class BaseStorage implements StorageStrategy {
@@ -31,7 +31,7 @@ public abstract class BaseStorage implements StorageStrategy {
 
     private File outputFile;
     private Uri outputUri;
-    private DocumentInfo documentFile;
+    private DocumentFile documentFile;
     private ParcelFileDescriptor parcelFileDescriptor;
 
     /**
@@ -66,7 +66,7 @@ public abstract class BaseStorage implements StorageStrategy {
         return parcelFileDescriptor;
     }
 
-    public final DocumentInfo getDocumentFile() {
+    public final DocumentFile getDocumentFile() {
         return documentFile;
     }
 
@@ -82,7 +82,7 @@ public abstract class BaseStorage implements StorageStrategy {
         this.parcelFileDescriptor = parcelFileDescriptor;
     }
 
-    public final void setDocumentFile(DocumentInfo documentFile) {
+    public final void setDocumentFile(DocumentFile documentFile) {
         this.documentFile = documentFile;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseStorage implements StorageStrategy {
          */
         public final String getOutputFolderUri() {
             String defaultFolder = StorageLocations.getDefaultFolder();
-            return AppPrefs.instance.getString("pref_key_output_folder_uri", defaultFolder);
+            return AppPrefs.INSTANCE.getString("pref_key_output_folder_uri", defaultFolder);
         }
     }
 }

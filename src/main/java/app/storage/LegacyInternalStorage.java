@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.File;
 
 import app.recorder.ReportLogger;
-import util.StorageLocations;
+import storage.StorageLocations;
 
 public final class LegacyInternalStorage extends BaseStorage {
     @Override

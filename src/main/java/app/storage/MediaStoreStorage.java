@@ -12,9 +12,9 @@ import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
 import java.io.FileNotFoundException;
 
-import files.DocumentInfo;
+import androidx.documentfile.provider.DocumentFile;
 import app.recorder.ReportLogger;
-import util.StorageLocations;
+import storage.StorageLocations;
 
 /**
  * Saves into the shared MediaStore collection. The row is inserted with is_pending 1 and cleared
@@ -76,8 +76,8 @@ public final class MediaStoreStorage extends BaseStorage {
         ReportLogger.logContentSelection("StorageType", "MediaStore");
         ReportLogger.logContentSelection("StorageFileUri", String.valueOf(getOutputUri()));
         ReportLogger.logContentSelection("StorageFileDescriptor", String.valueOf(getParcelFileDescriptor()));
-        // The DocumentInfo is built only after the descriptor opened successfully.
-        setDocumentFile(DocumentInfo.fromUri(getContext(), getOutputUri()));
+        // The DocumentFile is built only after the descriptor opened successfully.
+        setDocumentFile(DocumentFile.fromSingleUri(getContext(), getOutputUri()));
         return true;
     }
 

@@ -9,7 +9,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
 import java.io.FileNotFoundException;
 
-import files.DocumentInfo;
+import androidx.documentfile.provider.DocumentFile;
 import app.recorder.ReportLogger;
 
 /**
@@ -26,8 +26,8 @@ public final class SafStorage extends BaseStorage {
 
     @Override
     public boolean initialize() {
-        DocumentInfo directory = DocumentInfo.fromTreeUri(getContext(), Uri.parse(folderUri));
-        DocumentInfo newOutputFile;
+        DocumentFile directory = DocumentFile.fromTreeUri(getContext(), Uri.parse(folderUri));
+        DocumentFile newOutputFile;
         // A null directory takes the same failure path as a failed createFile.
         if (directory != null) {
             // Create file using DocumentContract and partial storage access.
@@ -46,7 +46,7 @@ public final class SafStorage extends BaseStorage {
         }
         try {
             // Get FileDescriptor.
-            DocumentInfo documentInfo = getDocumentFile();
+            DocumentFile documentInfo = getDocumentFile();
             // The URI is set before the descriptor is opened, so it stays available even when
             // opening fails.
             if (documentInfo != null) {

@@ -43,7 +43,7 @@ public class AnalyticsApplication extends BaseApplication {
         StartupSingleton startupSingleton = StartupSingleton.INSTANCE;
         AppPrefs appPrefs = AppPrefs.INSTANCE;
         // Only initialise once the current privacy policy has been accepted
-        if (appPrefs.getString("pref_key_privacy_policy_version_agreement", "").equals(getString(R.string.privacy_policy_version))) {
+        if (appPrefs.getString("pref_key_privacy_policy_version_agreement", "").equals(getString(R.string.app_privacy_policy_version_code))) {
             initSettingsHelper();
         }
         DragView.getInstance().setEnabled(true).apply();

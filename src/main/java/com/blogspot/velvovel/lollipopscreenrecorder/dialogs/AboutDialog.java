@@ -20,7 +20,7 @@ public class AboutDialog
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j2().setTitle(R.string.dialog_about_title);
+        getDialog().setTitle(R.string.dialog_about_title);
         View rootView = inflater.inflate(R.layout.dialog_about, null);
 
         TextView aboutDetails = (TextView) rootView.findViewById(R.id.about_details);

@@ -24,9 +24,9 @@ public class DeleteVideoDialog
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A missing names list leaves the message empty, and a missing notification id falls back
         // to -1.
-        final ArrayList<String> names = C().getStringArrayList("delete_video_names");
-        final ArrayList<String> uris = C().getStringArrayList("delete_video_uris");
-        final int notificationId = C().getInt("delete_video_notification_id", -1);
+        final ArrayList<String> names = getArguments().getStringArrayList("delete_video_names");
+        final ArrayList<String> uris = getArguments().getStringArrayList("delete_video_uris");
+        final int notificationId = getArguments().getInt("delete_video_notification_id", -1);
 
         // Each name goes on its own line after the title and "?": names [a.mp4, b.mp4] give
         // "title?\na.mp4\nb.mp4".
@@ -37,10 +37,10 @@ public class DeleteVideoDialog
             }
         }
 
-        String title = b0().getString(R.string.delete_video_dialog_title);
+        String title = getResources().getString(R.string.delete_video_dialog_title);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        builder.n(R.string.delete).e(title + "?" + message).setPositiveButton(R.string.delete_video_dialog_confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.delete).setMessage(title + "?" + message).setPositiveButton(R.string.delete_video_dialog_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // With no listener set, confirming does nothing. The URIs are passed on as read,
@@ -52,7 +52,7 @@ public class DeleteVideoDialog
         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                h2();
+                dismiss();
             }
         });
         return builder.create();

@@ -19,14 +19,14 @@ public class FirstRunWarningAndroid51Dialog
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(x());
-        builder.n(R.string.screen_3_title_warning).d(R.string.screen_3_message_android_5_1_or_lower_warning).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.screen_3_title_warning).setMessage(R.string.screen_3_message_android_5_1_or_lower_warning).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The listener is called without a null check, so setListener must run before the
                 // user can tap OK.
                 listener.onAcknowledged();
-                h2();
+                dismiss();
             }
         });
         return builder.create();

@@ -2,7 +2,7 @@ package com.blogspot.velvovel.lollipopscreenrecorder.dialogs;
 
 import upgrade.GoProRequestedEvent;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,18 +27,18 @@ public class GoProDialog
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        builder.setTitle(h0(R.string.go_pro_dialog_title));
-        builder.e(h0(R.string.go_pro_dialog_message));
-        builder.j("Go Pro", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.go_pro_dialog_title));
+        builder.setMessage(getString(R.string.go_pro_dialog_message));
+        builder.setPositiveButton("Go Pro", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Nothing happens on this tap unless something handles GoProRequestedEvent.
-                AppEventBus.getDefault().post(new GoProRequestedEvent());
+                EventBus.getDefault().post(new GoProRequestedEvent());
             }
         });
 
-        builder.g("Not Now", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Not Now only closes the dialog and writes no preference.

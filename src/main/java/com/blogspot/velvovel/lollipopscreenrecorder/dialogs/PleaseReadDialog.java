@@ -22,21 +22,21 @@ public class PleaseReadDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        builder.n(R.string.notice).d(R.string.please_read_dialog_message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.notice).setMessage(R.string.please_read_dialog_message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                h2();
+                dismiss();
             }
-        }).h(R.string.please_read_dialog_neutral_button, new DialogInterface.OnClickListener() {
+        }).setNeutralButton(R.string.please_read_dialog_neutral_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isShowing = false;
                 // The neutral button is the opt-out path: it stores false under
                 // pref_key_show_read_dialog. Plain OK leaves the preference untouched.
-                AppPrefs.instance.putBoolean("pref_key_show_read_dialog", false);
-                AppPrefs.instance.apply();
-                h2();
+                AppPrefs.INSTANCE.putBoolean("pref_key_show_read_dialog", false);
+                AppPrefs.INSTANCE.apply();
+                dismiss();
             }
         });
         return builder.create();

@@ -24,18 +24,18 @@ public class RenameVideoDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        View alertDialogView = x().getLayoutInflater().inflate(R.layout.dialog_alert_video_rename, null);
+        View alertDialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_alert_video_rename, null);
         final EditText input = (EditText) alertDialogView.findViewById(R.id.rename_dialog_input);
 
-        String rawVideoName = C().getString("rename_video_name");
-        C().getString("rename_video_uri");
+        String rawVideoName = getArguments().getString("rename_video_name");
+        getArguments().getString("rename_video_uri");
 
         // Every ".mp4" is removed, not just a suffix: "clip.mp4" shows "clip" and "a.mp4b.mp4"
         // shows "ab". A name must be stored under rename_video_name, or replace runs on null.
         input.setText(rawVideoName.replace(".mp4", ""));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        builder.n(R.string.activity_main_alert_video_rename_title).setView(alertDialogView).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.activity_main_alert_video_rename_title).setView(alertDialogView).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String newVideoName = input.getText().toString();
@@ -48,7 +48,7 @@ public class RenameVideoDialog
         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                h2();
+                dismiss();
             }
         });
         return builder.create();

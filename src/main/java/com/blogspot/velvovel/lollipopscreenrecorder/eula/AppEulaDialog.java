@@ -4,7 +4,7 @@ import prefs.AppPrefs;
 
 import consent.EulaAcceptedEvent;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -38,41 +38,41 @@ public class AppEulaDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        String title = h0(R.string.app_eula_dialog_title);
+        String title = getString(R.string.app_eula_dialog_title);
         // Set on creation and cleared by both buttons. The flag is static, so it is shared with
         // every other instance.
         isShowing = true;
         // The EULA resource is parsed as HTML so its links become spans; the movement method below
         // makes them tappable.
-        Spanned MyText = Html.fromHtml(h0(R.string.app_eula_dialog_eula_text));
-        View rootView = x().getLayoutInflater().inflate(R.layout.dialog_eula, null);
+        Spanned MyText = Html.fromHtml(getString(R.string.app_eula_dialog_eula_text));
+        View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_eula, null);
         TextView tv = (TextView) rootView.findViewById(R.id.app_eula_text_view);
         tv.setText(MyText);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        r2(false);
+        setCancelable(false);
 
         // setCancelable(false) on the builder stops back presses and outside touches from closing
         // the dialog.
-        return new AlertDialog.Builder(E()).setTitle(title).setView(rootView).setCancelable(false).setPositiveButton(R.string.app_eula_proceed, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getContext()).setTitle(title).setView(rootView).setCancelable(false).setPositiveButton(R.string.app_eula_proceed, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // The agreed version is written and committed before the dialog closes and the
                 // accepted event is posted.
-                AppPrefs.instance.putString("pref_key_privacy_policy_version_agreement", h0(R.string.app_privacy_policy_version_code));
-                AppPrefs.instance.commit();
+                AppPrefs.INSTANCE.putString("pref_key_privacy_policy_version_agreement", getString(R.string.app_privacy_policy_version_code));
+                AppPrefs.INSTANCE.commit();
 
                 dialog.dismiss();
                 isShowing = false;
-                AppEventBus.getDefault().post(new EulaAcceptedEvent());
+                EventBus.getDefault().post(new EulaAcceptedEvent());
             }
         }).setNegativeButton(R.string.app_eula_end, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The activity is finished only when r0() is true, and the flag is cleared either
+                // The activity is finished only when the dialog is still added, and the flag is cleared either
                 // way.
-                if (r0()) {
-                    x().finish();
+                if (isAdded()) {
+                    getActivity().finish();
                 }
                 isShowing = false;
             }

@@ -22,20 +22,20 @@ public class AllowDrawOverOtherAppsDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        builder.n(R.string.screen_5_title_permissions_required).d(R.string.screen_5_message_grant_permission_to_draw_over_other_apps).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.screen_5_title_permissions_required).setMessage(R.string.screen_5_message_grant_permission_to_draw_over_other_apps).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Fires as soon as OK is tapped and is called without a null check, so setListener
                 // must already have run.
                 listener.onPermissionGranted();
-                h2();
+                dismiss();
             }
         }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(x(), R.string.screen_5_toast_cannot_work_without_permission, Toast.LENGTH_LONG).show();
-                h2();
+                Toast.makeText(getActivity(), R.string.screen_5_toast_cannot_work_without_permission, Toast.LENGTH_LONG).show();
+                dismiss();
             }
         });
         return builder.create();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
+import app.recorder.StorageUtils
 import broadcast.IntentSender2
 import com.blogspot.velvovel.lollipopscreenrecorder.R
 
@@ -12,7 +13,7 @@ class NotificationActionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // With no running service there is nothing to forward the action to, so the user is told
         // and the leftover notification is cleared.
-        if (!IntentSender2.serviceStatus(RecordingService::class.java).isRunning()) {
+        if (!StorageUtils.isServiceRunning()) {
             Toast.makeText(context, context.getString(R.string.service_not_running), Toast.LENGTH_SHORT).show()
 
             // Dismiss the recording notification

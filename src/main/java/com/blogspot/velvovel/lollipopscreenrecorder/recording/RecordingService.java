@@ -9,13 +9,13 @@ import app.screen.OverlayListener;
 import app.screen.OverlayViewHost;
 
 import broadcast.NotificationHelper;
-import broadcast.OverlayDamView;
-import broadcast.RecordingCallbacks;
+import broadcast.ServiceLifecycleOwner;
+import broadcast.SessionListener;
 
 import storage.ParamsUpdater;
 import storage.ScreenOffReceiver;
 
-import logging.DebugLog;
+import logging.AppLog;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -40,7 +40,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.settings.RecordingSettings;
 public class RecordingService
         extends Service
         implements
-        RecordingCallbacks,
+        SessionListener,
         OverlayListener {
 
 
@@ -113,7 +113,7 @@ public class RecordingService
         // The state broadcast and markStopped come first, so startRecordingNow, which checks
         // isStarted(), refuses to start once teardown begins.
         sendRecordingStateBroadcast(false);
-        OverlayDamView.instance.markStopped();
+        ServiceLifecycleOwner.INSTANCE.markStopped();
         // The camera, watermark and bubble views are each removed only if present, and always
         // before the session is destroyed.
         if (recordingEngine != null) {
@@ -210,19 +210,19 @@ public class RecordingService
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.start_drawing")) {
-                    recordingEngine.toggleDrawOverlay();
+                    recordingEngine.showFloatingControls();
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.pause_recording")) {
-                    // The notification switches to paused only when pauseRecording reports
+                    // The notification switches to paused only when onCameraToggle reports
                     // success. Resume below updates it unconditionally.
-                    if (recordingEngine.pauseRecording(true)) {
+                    if (recordingEngine.onCameraToggle(true)) {
                         currentNotification = notificationHelper.buildNotification(true, withAudio);
                         NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                         manager.notify(99118822, currentNotification);
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.resume_recording")) {
-                    recordingEngine.resumeRecording(true);
+                    recordingEngine.onMicToggle(true);
                     currentNotification = notificationHelper.buildNotification(false, withAudio);
                     NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                     manager.notify(99118822, currentNotification);
@@ -232,11 +232,11 @@ public class RecordingService
 
         // The actions above run on every command; everything below runs once, for the first start.
         if (started) {
-            DebugLog.log("Already running! Ignoring...");
+            AppLog.log("Already running! Ignoring...");
             return START_NOT_STICKY;
         }
 
-        DebugLog.log("Starting up!");
+        AppLog.log("Starting up!");
         started = true;
         int resultCode = 0;
         Intent data = null;
@@ -308,7 +308,7 @@ public class RecordingService
      * allowed; onStop turns it off again.
      */
     @Override
-    public void onStart() {
+    public void onRecordingStarted() {
         ReportLogger.logWithOrigin(this, "onStart Engine");
         currentNotification = notificationHelper.buildNotification(false, withAudio);
         notificationManager.notify(99118822, currentNotification);
@@ -320,7 +320,7 @@ public class RecordingService
     }
 
     @Override
-    public void onResume() {
+    public void onResumed() {
         ReportLogger.logWithOrigin(this, "onResume Engine");
         currentNotification = notificationHelper.buildNotification(false, withAudio);
         notificationManager.notify(99118822, currentNotification);
@@ -336,7 +336,7 @@ public class RecordingService
     }
 
     @Override
-    public void onPause() {
+    public void onPaused() {
         ReportLogger.logWithOrigin(this, "onPause Engine");
         // The first argument is true only for paused states, here and in the pause action.
         currentNotification = notificationHelper.buildNotification(true, withAudio);
@@ -347,7 +347,7 @@ public class RecordingService
     }
 
     @Override
-    public void onStop() {
+    public void onStopping() {
         ReportLogger.logWithOrigin(this, "onStop Engine");
         // Turns show_touches off only if this session turned it on.
         if (showTouches)
@@ -369,18 +369,18 @@ public class RecordingService
     }
 
     @Override
-    public void onEngineEnd() {
+    public void refreshUi() {
         ReportLogger.logWithOrigin(this, "onEnd Engine");
         // In legacy mode the end of the engine stops the service. In improved mode the service
         // keeps running until onDamClosed.
         if (isLegacyOverlay()) {
-            DebugLog.log("Shutting down.");
+            AppLog.log("Shutting down.");
             stopSelf();
         }
     }
 
     @Override
-    public void onOverlayShown() {
+    public void onCameraShown() {
         // Foreground is restarted once, with the camera type added. Later calls only keep the flag
         // set.
         if (!foregroundStarted)
@@ -407,7 +407,7 @@ public class RecordingService
     }
 
     @Override
-    public void onOverlayRefresh() {
+    public void onPermissionDenied() {
         showIdleNotification();
     }
 
@@ -419,7 +419,7 @@ public class RecordingService
         // On API 34+ each recording requests a fresh projection grant. The countdown decision is
         // kept in countdownEnabled and used when the result reaches onStartCommand.
         if (Build.VERSION.SDK_INT >= 34) {
-            RecordingIntentActivityRecordingProcess.Companion.startProjection(this, true);
+            RecordingIntentActivityRecordingProcess.companion.launch(this, true);
         } else {
             if (withCountdown)
                 overlay.onCountdown();
@@ -447,7 +447,7 @@ public class RecordingService
     @Override
     public void onDrawClick() {
         ReportLogger.logWithOrigin(this, "RecordingService onDrawClick");
-        recordingEngine.toggleDrawOverlay();
+        recordingEngine.showFloatingControls();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class RecordingService
             startForeground(99118822, currentNotification);
 
         // Allows startRecordingNow to proceed; onDestroy clears it with markStopped.
-        OverlayDamView.instance.markStarted();
+        ServiceLifecycleOwner.INSTANCE.markStarted();
 
         ReportLogger.logMessage(this, "Service Foreground started!");
     }
@@ -496,7 +496,7 @@ public class RecordingService
         ReportLogger.logWithOrigin(this, "Start Recording Button Press");
         // Refuses to record after teardown has begun; the overlay is told a stop is pending
         // instead.
-        if (OverlayDamView.instance.isStarted()) {
+        if (ServiceLifecycleOwner.INSTANCE.isStarted()) {
             recordingEngine.startRecording(true);
         } else {
             ReportLogger.recordException(new RuntimeException("Service lifecycle is in stopped state, while startRecording was called"));
@@ -531,12 +531,12 @@ public class RecordingService
      */
     private void pauseFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Pause Recording Press from Notification: " + fromNotification);
-        recordingEngine.pauseRecording(fromNotification);
+        recordingEngine.onCameraToggle(fromNotification);
     }
 
     private void resumeFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Resume Recording Press from Notification: " + fromNotification);
-        recordingEngine.resumeRecording(fromNotification);
+        recordingEngine.onMicToggle(fromNotification);
     }
 
     private void stopRecordingFromNotification(boolean fromNotification) {

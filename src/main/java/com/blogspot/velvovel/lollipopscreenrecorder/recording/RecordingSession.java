@@ -32,13 +32,13 @@ import app.recorder.StorageUtils;
 import storage.StorageLocations;
 
 import broadcast.IntentSender2;
-import broadcast.NotificationFactory;
+import broadcast.NotificationHelper;
 import broadcast.PermissionHelper;
 import broadcast.PermissionRequest;
 import broadcast.SessionListener;
 
-import camera.CameraFacing;
-import camera.CameraPreview;
+import app.overlay.CameraOverlay;
+import app.overlay.LensSwitch;
 
 import events.CameraEvent;
 import events.ImageEvent;
@@ -47,7 +47,8 @@ import events.TextEvent;
 
 import logging.AppLog;
 
-import N6.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.RecordingSettings;
@@ -105,7 +106,7 @@ public class RecordingSession implements
     // Overlay views
     public FloatingText watermarkView;
     public FloatingImage cameraBubble;
-    public CameraPreview cameraPreview;
+    public CameraOverlay cameraPreview;
     private DrawOverlay floatingControls;
     private FloatingTimerView overlayView;
 
@@ -127,7 +128,7 @@ public class RecordingSession implements
     private Intent resultData;
 
     private final NotificationManager notificationManager;
-    private NotificationFactory notificationFactory;
+    private NotificationHelper notificationFactory;
 
     private final WindowManager windowManager;
     /**
@@ -150,7 +151,7 @@ public class RecordingSession implements
             int resultCode,
             Intent resultData,
             int sessionMode,
-            NotificationFactory notificationFactory) {
+            NotificationHelper notificationFactory) {
         this.context = context;
         this.listenerRef = new WeakReference<>(listener);
         this.resultCode = resultCode;
@@ -393,7 +394,7 @@ public class RecordingSession implements
                 if (RecordingSettings.instance.outputFolderMode == 1) {
                     // Mode 1 writes to the folder at folderUri. Other modes use MediaStore or
                     // legacy file storage, as StorageLocations decides.
-                    output = new SafStorage(RecordingSettings.instance.folderUri);
+                    output = new SafStorage(RecordingSettings.instance.currentUriFolder);
                 } else {
                     if (StorageLocations.isMediaStoreMode(RecordingSettings.instance.outputFolderMode)) {
                         output = new MediaStoreStorage();
@@ -577,10 +578,10 @@ public class RecordingSession implements
      */
     private void registerBus(boolean register) {
         if (register) {
-            N6.c_2.d().p(this);
+            EventBus.getDefault().register(this);
             return;
         }
-        N6.c_2.d().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private final ProjectionCallbackAdapter projectionCallback =
@@ -788,7 +789,7 @@ public class RecordingSession implements
         // Check if the draw overlay is already created
         if (this.floatingControls == null) {
             // The null check keeps repeated requests from adding a second control overlay.
-            this.floatingControls = DrawOverlay.create2(this.context, dismissListener);
+            this.floatingControls = DrawOverlay.create(this.context, dismissListener);
             this.windowManager.addView(this.floatingControls, DrawOverlay.createOverlayLayoutParams(context));
         }
     }
@@ -1071,7 +1072,7 @@ public class RecordingSession implements
      * enabled true creates one only if none exists. Facing 0 selects the front lens and any other
      * value the back lens.
      */
-    @m_2
+    @Subscribe
     public void onEvent(CameraEvent event) {
         if (cameraPreview != null) {
             // Update
@@ -1079,7 +1080,7 @@ public class RecordingSession implements
                 removeCamera();
             }
             if (event.facing != null) {
-                CameraFacing facing = event.facing == 0 ? CameraFacing.FRONT : CameraFacing.BACK;
+                LensSwitch facing = event.facing == 0 ? LensSwitch.FRONT : LensSwitch.BACK;
                 cameraPreview.switchLens(facing);
             }
             if (event.size != null) {
@@ -1100,7 +1101,7 @@ public class RecordingSession implements
      * Follows the same rules for the image overlay. Null fields leave settings unchanged, and a
      * new image is created only when enabled is true.
      */
-    @m_2
+    @Subscribe
     public void onEvent(ImageEvent event) {
         if (cameraBubble != null) {
             // Update
@@ -1125,7 +1126,7 @@ public class RecordingSession implements
      * Any event that is not an explicit disable updates all five fields at once, so each must be
      * set. Colors must be strings Color.parseColor accepts, or it throws IllegalArgumentException.
      */
-    @m_2
+    @Subscribe
     public void onEvent(TextEvent event) {
         if (watermarkView != null) {
             // Update
@@ -1151,7 +1152,7 @@ public class RecordingSession implements
      * hides. Opacity is written back to the settings as well as applied. Without a timer view in
      * non-default mode, opacity is stored and the listener is notified.
      */
-    @m_2
+    @Subscribe
     public void onEvent(MagicButtonEvent event) {
         if (overlayView != null) {
             if (event.visible != null) {

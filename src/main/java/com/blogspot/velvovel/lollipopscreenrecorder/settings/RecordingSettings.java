@@ -13,17 +13,17 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c6.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
-import p6.DefaultConstructorMarker;
-import p6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y6.Regex;
+import kotlin.text.Regex;
 
 /**
  * Snapshot of the recording preferences that is passed to the recording service as a Parcelable
@@ -102,13 +102,13 @@ public final class RecordingSettings implements Parcelable {
             String currentUriFolder
     ) {
         // All string fields must be non-null. textTypeFace is stored as textFont.
-        Intrinsics.f(videoSize, "videoSize");
-        Intrinsics.f(textInput, "textInput");
-        Intrinsics.f(textTypeFace, "textTypeFace");
-        Intrinsics.f(textColor, "textColor");
-        Intrinsics.f(textBackgroundColor, "textBackgroundColor");
-        Intrinsics.f(imageSource, "imageSource");
-        Intrinsics.f(currentUriFolder, "currentUriFolder");
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
+        Intrinsics.checkNotNullParameter(textInput, "textInput");
+        Intrinsics.checkNotNullParameter(textTypeFace, "textTypeFace");
+        Intrinsics.checkNotNullParameter(textColor, "textColor");
+        Intrinsics.checkNotNullParameter(textBackgroundColor, "textBackgroundColor");
+        Intrinsics.checkNotNullParameter(imageSource, "imageSource");
+        Intrinsics.checkNotNullParameter(currentUriFolder, "currentUriFolder");
         this.useMagicButton = useMagicButton;
         this.magicButtonOpacity = magicButtonOpacity;
         this.showCountdown = showCountdown;
@@ -158,7 +158,7 @@ public final class RecordingSettings implements Parcelable {
          */
         private RecordingSettings
         buildSettings(final Context context) {
-            final AppPrefs pref = AppPrefs.instance;
+            final AppPrefs pref = AppPrefs.INSTANCE;
 
             final boolean useMagicButton = pref.getBoolean("pref_key_use_magic_button", true);
             final int magicButtonOpacity = pref.getInt("pref_key_magic_button_opacity", 50);
@@ -224,7 +224,7 @@ public final class RecordingSettings implements Parcelable {
                     false);
 
             final int outputFolderMode = pref.getInt("pref_key_output_folder_mode", 0);
-            final String uriFolder = BaseStorage.Companion.getCurrentUriFolder();
+            final String uriFolder = BaseStorage.Companion.getOutputFolderUri();
             // The constructor rejects null strings, so a missing folder is stored as "".
             final String currentUriFolder = uriFolder == null ? "" : uriFolder;
 
@@ -264,8 +264,8 @@ public final class RecordingSettings implements Parcelable {
         }
         public void
         putSettings(Context context, Intent intent) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
 
             final RecordingSettings settings = buildSettings(context);
             // The snapshot reflects the preferences at call time; later changes need another call.
@@ -273,7 +273,7 @@ public final class RecordingSettings implements Parcelable {
         }
         public void
         loadEntries(final Context ctx) {
-            Intrinsics.f(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             final String[] labelsOrig = ctx.getResources()
                     .getStringArray(2130903060);
             final String[] valuesOrig = ctx.getResources()
@@ -296,8 +296,8 @@ public final class RecordingSettings implements Parcelable {
                 final String val = valuesOrig[i];
 
                 // split "WIDTHxHEIGHT" and drop trailing empty parts
-                Collection<String> sizes = CollectionsKt.f();
-                final List<String> sizeList = new Regex("x").e(val, 0);
+                Collection<String> sizes = CollectionsKt.emptyList();
+                final List<String> sizeList = new Regex("x").split(val, 0);
                 if (sizeList.isEmpty() == false) {
                     // Trailing empty parts are trimmed, as String.split does. A value with no 'x'
                     // yields the whole string, which must itself be an integer. A non-numeric
@@ -306,7 +306,7 @@ public final class RecordingSettings implements Parcelable {
 
                     while(lit.hasPrevious()) {
                         if (lit.previous().length() != 0) {
-                            sizes = CollectionsKt.R(sizeList, lit.nextIndex() + 1);
+                            sizes = CollectionsKt.take(sizeList, lit.nextIndex() + 1);
                             break;
                         }
                     }
@@ -327,7 +327,7 @@ public final class RecordingSettings implements Parcelable {
             if (instance != null) {
                 return instance;
             }
-            Intrinsics.s("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             return null;
         }
     }
@@ -361,7 +361,7 @@ public final class RecordingSettings implements Parcelable {
      */
     @Override
     public final void writeToParcel(final Parcel dest, final int flags) {
-        Intrinsics.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(useMagicButton ? 1 : 0);
         dest.writeFloat(magicButtonOpacity);
         dest.writeInt(showCountdown ? 1 : 0);
@@ -400,7 +400,7 @@ public final class RecordingSettings implements Parcelable {
         @Override
         public RecordingSettings
         createFromParcel(final Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             // Reads follow the constructor's argument order, which mirrors writeToParcel. Any
             // non-zero int is read as true. All strings are non-null when written, so the

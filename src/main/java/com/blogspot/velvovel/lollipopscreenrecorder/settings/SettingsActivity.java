@@ -20,7 +20,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.fragments.SettingsFragment;
 
-import p6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.AppPrefs;
 
@@ -32,28 +32,28 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
         // The fragment is added only on first creation. On recreation the fragment manager
         // restores the existing one, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            c0().r().p(2131362395, new SettingsFragment()).i();
+            getSupportFragmentManager().beginTransaction().replace(2131362395, new SettingsFragment()).commit();
         }
-        ActionBar actionBar = j0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Registered here and removed in onDestroy, so the listener lives exactly as long as the
         // activity.
-        AppPrefs.instance.registerListener(this);
+        AppPrefs.INSTANCE.registerListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppPrefs.instance.unregisterListener(this);
+        AppPrefs.INSTANCE.unregisterListener(this);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == 16908332) {
-            b().k();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -73,7 +73,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     case "pref_key_overlay_image_size":
                     case "pref_key_overlay_image_source":
                         intent.setAction("adv_action_update_params_and_image");
-                        Intrinsics.c(intent.putExtra("adv_action_update_params_key", key));
+                        Intrinsics.checkNotNull(intent.putExtra("adv_action_update_params_key", key));
                         break;
                     case "pref_key_overlay_camera_change_size_on_long_press":
                     case "pref_key_overlay_camera_size_int":
@@ -82,7 +82,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     case "pref_key_overlay_camera_change_on_double_tap":
                     case "pref_key_overlay_camera_show":
                         intent.setAction("adv_action_update_params_and_camera");
-                        Intrinsics.c(intent.putExtra("adv_action_update_params_key", key));
+                        Intrinsics.checkNotNull(intent.putExtra("adv_action_update_params_key", key));
                         break;
                     case "pref_key_overlay_text_font":
                     case "pref_key_overlay_text_show":
@@ -91,13 +91,13 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     case "pref_key_overlay_text_color":
                     case "pref_key_overlay_text_input":
                         intent.setAction("adv_action_update_params_and_text");
-                        Intrinsics.c(intent.putExtra("adv_action_update_params_key", key));
+                        Intrinsics.checkNotNull(intent.putExtra("adv_action_update_params_key", key));
                         break;
                     default:
                         intent.setAction("adv_action_update_params");
                         // Among the remaining keys, only the two magic-button keys carry the key
                         // extra. All others send a bare parameter update.
-                        if (Intrinsics.a(key, "pref_key_use_magic_button") || Intrinsics.a(key, "pref_key_magic_button_opacity"))
+                        if (Intrinsics.areEqual(key, "pref_key_use_magic_button") || Intrinsics.areEqual(key, "pref_key_magic_button_opacity"))
                             intent.putExtra("adv_action_update_params_key", key);
                         break;
                 }
@@ -108,27 +108,27 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
             // Every update carries a full, freshly built settings snapshot, whatever the action.
             RecordingSettings.companion.putSettings(AnalyticsApplication.getAppContext(), intent);
             intent.putExtra("result-code", 26739);
-            IntentSender2.send(intent);
+            IntentSender2.startService(intent);
         }
     }
 
     @Override
-    public boolean y(PreferenceFragmentCompat caller, Preference pref) {
-        Intrinsics.f(caller, "caller");
-        Intrinsics.f(pref, "pref");
-        Bundle args = pref.n();
-        Intrinsics.e(args, "getExtras(...)");
-        final String fragmentName = pref.p();
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
+        Intrinsics.checkNotNullParameter(caller, "caller");
+        Intrinsics.checkNotNullParameter(pref, "pref");
+        Bundle args = pref.getExtras();
+        Intrinsics.checkNotNullExpressionValue(args, "getExtras(...)");
+        final String fragmentName = pref.getFragment();
         Fragment fragment = null;
         if (fragmentName != null) {
-            fragment = c0().z0().a(getClassLoader(), fragmentName);
+            fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), fragmentName);
         }
         if (fragment != null) {
-            fragment.P1(args);
+            fragment.setArguments(args);
         }
-        FragmentTransaction transaction = c0().r();
-        Intrinsics.c(fragment);
-        transaction.p(2131362395, fragment).h(null).i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNull(fragment);
+        transaction.replace(2131362395, fragment).addToBackStack(null).commit();
         return true;
     }
 

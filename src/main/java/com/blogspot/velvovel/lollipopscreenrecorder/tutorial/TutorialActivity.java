@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +43,7 @@ public class TutorialActivity extends AppCompatActivity {
 	 */
 	private void finishWithAnimation() {
 		TutorialActivity.this.finish();
-		TutorialActivity.this.overridePendingTransition(2130771997, 2130771998);
+		TutorialActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	/**
@@ -114,10 +114,10 @@ public class TutorialActivity extends AppCompatActivity {
 
 		setContentView(2131558432);
 
-		final ActionBar actionBar = j0();
+		final ActionBar actionBar = getSupportActionBar();
 
 		if (actionBar != null) {
-			actionBar.l();
+			actionBar.hide();
 		}
 
 		skipButton = Button.class.cast(findViewById(R.id.skipButton));
@@ -146,7 +146,7 @@ public class TutorialActivity extends AppCompatActivity {
 		});
 
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		pagerAdapter = new PaneAdapter(c0());
+		pagerAdapter = new PaneAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		final ParallaxPageTransformer transformer = new ParallaxPageTransformer()
@@ -154,11 +154,11 @@ public class TutorialActivity extends AppCompatActivity {
 
 		viewPager.setPageTransformer(true, transformer);
 
-		viewPager.b(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Between coloured panes the background blends from this pane's colour to the next
 				// one's.
-				if (position < pagerAdapter.c() - 1 && position < pageColors.length - 1) {
+				if (position < pagerAdapter.getCount() - 1 && position < pageColors.length - 1) {
 					viewPager.setBackgroundColor((Integer) argbEvaluator.evaluate(positionOffset, pageColors[position], pageColors[position + 1]));
 				} else {
 					// Past the last coloured pane, its colour fades to a fully transparent copy,
@@ -171,12 +171,12 @@ public class TutorialActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				TutorialActivity.this.updateIndicator(position);
 
 				// On index 5 only Done is offered; selecting index 6, the seventh pane, closes the
@@ -212,20 +212,20 @@ public class TutorialActivity extends AppCompatActivity {
 		}
 	}
 
-	private class PaneAdapter extends O_2 {
+	private class PaneAdapter extends FragmentPagerAdapter {
 		public PaneAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			// One more pane than there are colours or dots; the last one exists only to trigger
 			// finish on selection.
 			return 7;
 		}
 
 		@Override
-		public Fragment m(int position) {
+		public Fragment getItem(int position) {
 			switch(position) {
 				case 0:
 					return TutorialPane.newInstance(2131558472);

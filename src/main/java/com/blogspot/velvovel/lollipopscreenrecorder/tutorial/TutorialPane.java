@@ -16,7 +16,7 @@ public class TutorialPane extends Fragment {
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("layoutid", layoutID);
-		pane.P1(bundle);
+		pane.setArguments(bundle);
 
 		return pane;
 	}
@@ -25,7 +25,7 @@ public class TutorialPane extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A missing ID gives -1; attachToRoot is false because the container attaches the view.
 		ViewGroup rootView = (ViewGroup) inflater.inflate(
-			this.C().getInt("layoutid", -1),
+			this.getArguments().getInt("layoutid", -1),
 			container,
 			false);
 

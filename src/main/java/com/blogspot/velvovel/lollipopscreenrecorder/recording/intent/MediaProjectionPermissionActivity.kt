@@ -35,7 +35,7 @@ abstract class MediaProjectionPermissionActivity : AppCompatActivity() {
                 context = this,
                 resultCode = result.resultCode,
                 data = result.data,
-                action =    if(isCalledFromRunningService)
+                sCommand =  if(isCalledFromRunningService)
                                 "adv_action_update_recording_permission_result_code"
                             else
                                 null
@@ -50,7 +50,7 @@ abstract class MediaProjectionPermissionActivity : AppCompatActivity() {
                     context = this,
                     resultCode = result.resultCode,
                     data = result.data,
-                    action = "adv_action_update_recording_permission_denied"
+                    sCommand = "adv_action_update_recording_permission_denied"
                 )
             }
         }

@@ -2,8 +2,8 @@ package com.blogspot.velvovel.lollipopscreenrecorder.recording.intent;
 
 import android.content.Context;
 
-import p6.DefaultConstructorMarker;
-import p6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingIntentActivityMainProcess extends MediaProjectionPermissionActivity {
     public static final Companion companion = new Companion(null);
@@ -17,7 +17,7 @@ public final class RecordingIntentActivityMainProcess extends MediaProjectionPer
         }
 
         public final void launch(Context context, boolean forMagicButton) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The class passed here decides which MediaProjectionPermissionActivity subclass
             // start() launches; the sibling launcher differs only in this argument.
             MediaProjectionPermissionActivity.start(context, forMagicButton,

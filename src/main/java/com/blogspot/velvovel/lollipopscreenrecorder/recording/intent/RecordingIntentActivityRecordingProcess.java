@@ -2,8 +2,8 @@ package com.blogspot.velvovel.lollipopscreenrecorder.recording.intent;
 
 import android.content.Context;
 
-import p6.DefaultConstructorMarker;
-import p6.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordingIntentActivityRecordingProcess extends MediaProjectionPermissionActivity {
     public static final Companion companion = new Companion(null);
@@ -17,7 +17,7 @@ public final class RecordingIntentActivityRecordingProcess extends MediaProjecti
         }
 
         public final void launch(Context context, boolean forMagicButton) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             MediaProjectionPermissionActivity.start(context, forMagicButton,
                     RecordingIntentActivityRecordingProcess.class);
         }

@@ -26,7 +26,7 @@ class AdvancedOverlayCameraSettingsFragment : BaseSettingsFragment(), Preference
     override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
         when (preference.key) {
             "pref_key_overlay_camera_use_option" -> {
-                cameraPreference.U0(o as String)
+                cameraPreference.value = o as String
             }
         }
         // Always returning true accepts every new value, so it is persisted.

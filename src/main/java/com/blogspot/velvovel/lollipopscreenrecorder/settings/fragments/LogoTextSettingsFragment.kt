@@ -11,7 +11,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import app.dialogs.ResourceDialogHelper
-import files.DocumentInfo
+import androidx.documentfile.provider.DocumentFile
 import prefs.AppPrefs
 import com.blogspot.velvovel.lollipopscreenrecorder.R
 import com.blogspot.velvovel.lollipopscreenrecorder.custompreferences.CustomFontPreferenceDialogFragment
@@ -54,8 +54,8 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
             if (intValue in 1..99) return true
         } catch (e: NumberFormatException) {}
 
-        // When E() returns null no alert is shown, but the value is still rejected.
-        E()?.let {
+        // When context is null no alert is shown, but the value is still rejected.
+        context?.let {
             ResourceDialogHelper.showAlert(it, title, message)
         }
         return false
@@ -77,18 +77,18 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
 
         val uri: Uri = result.data?.data ?: return
         // A persistable grant keeps access to the document across restarts.
-        H1().contentResolver.takePersistableUriPermission(
+        requireActivity().contentResolver.takePersistableUriPermission(
             uri,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
         )
 
-        val documentInfo = DocumentInfo.fromUri(H1(), uri)!!
+        val documentInfo = DocumentFile.fromSingleUri(requireActivity(), uri)!!
         val filename = documentInfo.getName()
         try {
-            val inputStream: InputStream? = H1().contentResolver.openInputStream(uri)
+            val inputStream: InputStream? = requireActivity().contentResolver.openInputStream(uri)
             // Only the last path segment of the name is kept, so the copy lands directly in
             // filesDir; an existing file with that name is overwritten.
-            val myFile = File(H1().filesDir, File(filename).name)
+            val myFile = File(requireActivity().filesDir, File(filename).name)
             val outputStream: OutputStream = SentryFileOutputStream.Factory.create(FileOutputStream(myFile), myFile)
             val buffer = ByteArray(1024)
             var length = 0
@@ -124,7 +124,7 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
             // saved right away.
             selectImagePreference -> {
                 val imageSource = o as String
-                preference.x0(imageSource)
+                preference.summary = imageSource
                 val key = preference.key
                 AppPrefs.putString(key, imageSource)
                 AppPrefs.save()
@@ -142,8 +142,8 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                 preference.key
             )
             f.setTargetFragment(this, 0)
-            f.u2(
-                V(),
+            f.show(
+                parentFragmentManager,
                 "CustomFontPreferenceDialogFragment"
             )
         } else {
@@ -171,17 +171,17 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         fontPreference = pref as ListPreference
 
         // Load the stored image source, falling back to the default one
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(J1())
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val preferenceImageSource = sharedPreferences.getString(
             selectImagePreference.key, // the selectImagePreference original key
             getString(R.string.default_image_source)
         )
 
-        selectImagePreference.x0(preferenceImageSource)
+        selectImagePreference.summary = preferenceImageSource
 
         // This read defaults to an empty string, so before any pick the log shows an empty value
         // rather than the default image source.
-        val preferenceImageSourceDebug = E()?.let {
+        val preferenceImageSourceDebug = context?.let {
             PreferenceManager.getDefaultSharedPreferences(it).getString("pref_key_overlay_image_source", "")
         }
         SentryLogcatAdapter.d("preferenceImageSource", "Pending Preference Image source is: $preferenceImageSourceDebug")

@@ -143,10 +143,10 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 			findPreference("pref_key_video_size")!!
 		// set static values
 		videoResolutionPreference.entries =
-			RecordingSettings.videoSizeEntries
+			RecordingSettings.entries
 		// set values of option fields
 		videoResolutionPreference.entryValues =
-			RecordingSettings.videoSizeEntryValues
+			RecordingSettings.entryValues
 
 		// ===  Recording  ===
 		sharedPreferences = context?.let { PreferenceManager.getDefaultSharedPreferences(it) }!!

@@ -1,0 +1,13 @@
+package app.overlay
+
+/**
+ * The floating camera preview (CameraOverlayView) as the recording session drives it. show2 adds
+ * the window and must come before setSize.
+ */
+interface CameraOverlay {
+    fun setSize(sizeDp: Int)
+    fun show2()
+    fun switchLens(newLens: LensSwitch)
+    fun setPreviewAlpha(alpha: Float)
+    fun remove()
+}

@@ -1,0 +1,49 @@
+package recorder;
+
+/**
+ * A recording engine. The method names do not say what they do; RecordingSession calls them as
+ * follows: pause() starts recording, resume() pauses it, stop() resumes it and start() stops it
+ * and finalises the output. Results arrive through the EngineListener.
+ */
+public abstract class BaseEngine {
+
+    protected final EncoderParams config;
+    protected final EngineListener listener;
+    /**
+     * Put in front of error messages handed to the listener. setName replaces it.
+     */
+    protected String logTag;
+
+    public BaseEngine(EncoderParams config, EngineListener listener) {
+        this.config = config;
+        this.listener = listener;
+        this.logTag = getClass().getSimpleName() + " - ";
+    }
+
+    /**
+     * Sets the log tag, in the "name - message" form ReportLogger writes.
+     */
+    public void setName(String name) {
+        this.logTag = name + " - ";
+    }
+
+    /**
+     * Stops recording and finalises the output; the listener then gets onInit.
+     */
+    public abstract void start();
+
+    /**
+     * Resumes a paused recording; the listener then gets onStart.
+     */
+    public abstract void stop();
+
+    /**
+     * Starts recording; the listener then gets onTick, or onError / onStop on failure.
+     */
+    public abstract void pause();
+
+    /**
+     * Pauses recording; the listener then gets onFinish.
+     */
+    public abstract void resume();
+}

@@ -1,0 +1,6 @@
+package startup
+
+/**
+ * Process-wide singleton that the application touches once at start.
+ */
+object StartupSingleton
