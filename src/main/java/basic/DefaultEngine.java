@@ -44,8 +44,8 @@ public class DefaultEngine extends BaseEngine {
     }
 
     private void prepareRecorder() throws IOException {
-        // MediaRecorder has no source for internal audio; it records the microphone instead, as the
-        // settings do when this engine is picked with internal audio.
+        // MediaRecorder has no source for internal audio; applySettings has already turned
+        // INTERNAL into MICROPHONE for this engine.
         boolean withAudio = config.audioSource != EncoderParams.AudioSource.NO_AUDIO;
 
         recorder = new MediaRecorder();

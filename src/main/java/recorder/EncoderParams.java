@@ -1,5 +1,6 @@
 package recorder;
 
+import app.recorder.ReportLogger;
 import app.storage.BaseStorage;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.RecordingSettings;
@@ -45,7 +46,8 @@ public class EncoderParams {
     public final int dpi;
     public final MediaProjection projection;
     /**
-     * Engines that cannot record internal audio replace INTERNAL with MICROPHONE before recording.
+     * applySettings replaces INTERNAL with MICROPHONE for the engines that cannot record internal
+     * audio.
      */
     public AudioSource audioSource;
     public final OutputType outputType;
@@ -72,10 +74,15 @@ public class EncoderParams {
     }
 
     /**
-     * The engines read no setting beyond the values passed to the constructor (size, bitrate,
-     * frame rate, audio source and output are all worked out from the settings by the caller),
-     * so nothing further is taken from settings here.
+     * Engines 0 (MediaRecorder) and 1 take no internal audio: for them INTERNAL records the
+     * microphone, as the settings screen lowers audio mode 2 to 1 when one of them is picked.
+     * Everything else the engines read is passed to the constructor.
      */
     public void applySettings(RecordingSettings settings) {
+        if (audioSource == AudioSource.INTERNAL && settings.recordingEngine < 2) {
+            ReportLogger.logWithOrigin(this, "Internal audio not supported by engine "
+                    + settings.recordingEngine + ", recording the microphone");
+            audioSource = AudioSource.MICROPHONE;
+        }
     }
 }
