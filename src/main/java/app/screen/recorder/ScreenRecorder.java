@@ -100,6 +100,7 @@ public class ScreenRecorder {
             prepareVideoEncoder();
         } catch (Exception e) {
             ReportLogger.instance.logError(this, "Caught Exception while creating Video Encoder", e);
+            muxer.release();
             this.callback.onError(null, null);
             return;
         }
@@ -287,6 +288,10 @@ public class ScreenRecorder {
 
         if (!audioSource.isInitialized()) {
             audioSource.release();
+            // Nothing was started: the encoders and the muxer are let go, as stopRecording would.
+            videoEncoder.release();
+            audioEncoder.release();
+            muxer.release();
 
             callback.onAudioUnavailable();
             return false;
