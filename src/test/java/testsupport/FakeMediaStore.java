@@ -18,9 +18,9 @@ import java.io.IOException;
 
 /**
  * Stands in for MediaStore (authority "media") in tests: rows in an in-memory SQLite table, each
- * backed by a real file under external storage + relative_path. Like MediaStore it hides pending
+ * backed by a real file under the shared storage root + relative_path. Like MediaStore it hides pending
  * rows from queries, keeps relative_path with a trailing "/", renames the file when _display_name
- * changes, sets size when a row is published (is_pending 0) and deletes the file with the row.
+ * changes, sets _size when a row is published (is_pending 0) and deletes the file with the row.
  */
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -34,7 +34,7 @@ public class FakeMediaStore extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, title TEXT,"
                 + " relative_path TEXT, mime_type TEXT, is_pending INTEGER DEFAULT 0, date_added INTEGER,"
-                + " datetaken INTEGER, _data TEXT, size INTEGER DEFAULT 0, duration INTEGER DEFAULT 0)");
+                + " datetaken INTEGER, _data TEXT, _size INTEGER DEFAULT 0, duration INTEGER DEFAULT 0)");
         return true;
     }
 
@@ -44,7 +44,9 @@ public class FakeMediaStore extends ContentProvider {
         if (!dir.endsWith("/")) {
             values.put("relative_path", dir += "/");
         }
-        File file = new File(Environment.getExternalStorageDirectory(), dir + values.getAsString("_display_name"));
+        // The shared storage root, as Environment gives its public folders (Movies, ...).
+        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile();
+        File file = new File(root, dir + values.getAsString("_display_name"));
         try {
             file.getParentFile().mkdirs();
             file.createNewFile();
@@ -75,7 +77,7 @@ public class FakeMediaStore extends ContentProvider {
                     row.put("_data", (file = target).getAbsolutePath());
                 }
                 if (Integer.valueOf(0).equals(values.getAsInteger("is_pending"))) {
-                    row.put("size", file.length());
+                    row.put("_size", file.length());
                 }
                 db.update("files", row, "_id = " + c.getLong(0), null);
             }
