@@ -164,7 +164,8 @@ public class RecordingService
                     recordingEngine.setProjectionResult(intent.getIntExtra("result-code", 0),
                             (Intent) intent.getParcelableExtra("data"));
 
-                    if (countdownEnabled)
+                    // The legacy controls have no countdown host: they record at once.
+                    if (countdownEnabled && !isLegacyOverlay())
                         overlay.onCountdown();
                     else
                         startRecordingNow();
@@ -421,7 +422,7 @@ public class RecordingService
         if (Build.VERSION.SDK_INT >= 34) {
             RecordingIntentActivityRecordingProcess.companion.launch(this, true);
         } else {
-            if (withCountdown)
+            if (withCountdown && !isLegacyOverlay())
                 overlay.onCountdown();
             else
                 startRecordingNow();
