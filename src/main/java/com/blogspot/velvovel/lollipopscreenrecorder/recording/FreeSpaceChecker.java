@@ -60,6 +60,8 @@ public class FreeSpaceChecker {
             // Returns without re-posting, so polling stops until start() is called again.
             return;
         }
+        // Re-posted before the callbacks, so a stop() from a callback (onLowSpace) ends the polling.
+        handler.postDelayed(checkTask, 3000);
         long freeSpaceBytes = 0;
         long totalBytes = 0;
         if (storageMode == 0) {
@@ -85,8 +87,6 @@ public class FreeSpaceChecker {
         if (freeSpaceBytes < 50000000L) {
             callback.onLowSpace();
         }
-        // This re-post keeps the check repeating every 3000 ms until stop() removes it.
-        handler.postDelayed(checkTask, 3000);
     }
 
     public void start() {
@@ -94,8 +94,7 @@ public class FreeSpaceChecker {
     }
 
     public void stop() {
-        // Removes every pending post of checkTask, but a check that is already running still
-        // re-posts itself.
+        // Removes every pending post of checkTask.
         handler.removeCallbacks(checkTask);
     }
 
