@@ -109,7 +109,7 @@ public class RecordingSessionTest {
         assertEquals(videos[0].getName(), phone.notification(SAVED).extras.getString(Notification.EXTRA_TEXT));
 
         // A second later (file names count seconds), the next recording loses its folder.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000);
         phone.tap(ONGOING, "Start");
         phone.answerCapture(true);
         assertEquals("Recording", phone.title(ONGOING));
@@ -138,7 +138,12 @@ public class RecordingSessionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         phone.await(() -> phone.notification(SAVED) != null);
         assertEquals("Storage almost full", dialogTitle());
+        // The space check ended with the recording: the recorder stays ready, nothing more is said.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        phone.deliver();
         assertEquals("Ready to record", phone.title(ONGOING));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
