@@ -63,6 +63,7 @@ public class RecordingServiceTest {
         assertEquals("Ready to record", shadowOf(phone.service.get()).getLastForegroundNotification()
                 .extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Stop", record.getText());
+        assertEquals("Stop", phone.recordButton().getText());
         assertTrue(phone.overlays() > 0);
         // Denied for a recording, the recorder waits for the next Start.
         phone.tap(ONGOING, "Start");
