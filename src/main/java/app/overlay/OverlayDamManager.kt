@@ -176,7 +176,7 @@ class OverlayDamManager(
     }
 
     /**
-     * Snaps the overlay to the left or right edge, depending on which half finalX lies in. Forced
+     * Snaps the overlay to the left or right edge, depending on which half its centre lies in. Forced
      * moves come from screen changes and clamp y; other moves keep finalY. Each path ends by
      * scheduling a menu position update.
      */
@@ -210,7 +210,7 @@ class OverlayDamManager(
         }
 
         // Example: editWidth 1080 and finalX 600 give the right side.
-        val isLeftSide = finalX < editWidth / 2
+        val isLeftSide = finalX + overlaySizePx / 2 < editWidth / 2
 
         // Prepare layout params for final position
         val params = overlayDamView.viewLayoutParams
@@ -912,6 +912,6 @@ class OverlayDamManager(
         recordingControl?.resume()
 
         // Set DAM menu alpha for recording state
-        damMenu.setAlpha(0.5f)
+        damMenu.setAlpha(RecordingSettings.instance.magicButtonOpacity)
     }
 }
