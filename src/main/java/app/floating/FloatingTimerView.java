@@ -354,6 +354,9 @@ public final class FloatingTimerView extends FrameLayout {
             }
             else if (FloatingTimerView.this.tapMode != 0) {
                 FloatingTimerView.this.callbacks.onDoubleTapped();
+                // Paused: the time stands still and the close icon offers to resume.
+                FloatingTimerView.this.timerUpdater.pause();
+                FloatingTimerView.this.closeIcon.setVisibility(0);
             }
             return true;
         }

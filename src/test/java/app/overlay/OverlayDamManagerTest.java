@@ -96,7 +96,7 @@ public class OverlayDamManagerTest {
     @Test
     public void dropSnapsToTheEdgeNearerTheButtonsCentre() {
         int size = params(button).width;
-        int screen = CTX.getResources().getDisplayMetrics().widthPixels;
+        int screen = app().getResources().getDisplayMetrics().widthPixels;
         // The centre is left of the middle by a few pixels, and the finger is at the centre.
         drag(button, screen - size, 200, screen / 2f - 3, 200);
         idle(1000);

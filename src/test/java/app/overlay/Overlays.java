@@ -31,11 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts RecordingService as Android does and works its overlay windows as a user does. */
 public final class Overlays {
-    public static final Context CTX = RuntimeEnvironment.getApplication();
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** The app's settings, before start: no audio and the default engine unless a test says. */
     public static SharedPreferences.Editor prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(CTX).edit()
+        return PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("pref_key_audio_record_mode", "0").putString("pref_key_recording_engine", "0")
                 .putBoolean("pref_key_first_time_run", false);
     }
@@ -43,9 +45,9 @@ public final class Overlays {
     /** The intent StorageUtils.startRecording builds from a granted capture dialog. */
     public static ServiceController<RecordingService> start() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Intent intent = new Intent(CTX, RecordingService.class).putExtra("result-code", Activity.RESULT_OK)
-                .putExtra("data", ScreenCaptureDevice.grantedResult(new ScreenCaptureDevice(CTX)));
-        RecordingSettings.putSettings(CTX, intent);
+        Intent intent = new Intent(app(), RecordingService.class).putExtra("result-code", Activity.RESULT_OK)
+                .putExtra("data", ScreenCaptureDevice.grantedResult(new ScreenCaptureDevice(app())));
+        RecordingSettings.putSettings(app(), intent);
         ServiceController<RecordingService> service =
                 Robolectric.buildService(RecordingService.class, intent).create().startCommand(0, 1);
         idle(1000);
@@ -59,7 +61,7 @@ public final class Overlays {
         Activity activity = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(ask.getComponent().getClassName()), ask).setup().get();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, ScreenCaptureDevice.grantedResult(new ScreenCaptureDevice(CTX)));
+                Activity.RESULT_OK, ScreenCaptureDevice.grantedResult(new ScreenCaptureDevice(app())));
         deliver(service);
     }
 
@@ -73,7 +75,7 @@ public final class Overlays {
     }
 
     public static List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(CTX.getSystemService(WindowManager.class))).getViews();
+        return ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(WindowManager.class))).getViews();
     }
 
     @SuppressWarnings("unchecked")
@@ -92,7 +94,8 @@ public final class Overlays {
     }
 
     public static void touch(View v, int action, float rawX, float rawY) {
-        MotionEvent e = MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, rawX, rawY, 0);
         v.dispatchTouchEvent(e);
         e.recycle();
     }
