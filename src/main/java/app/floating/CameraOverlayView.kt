@@ -60,7 +60,7 @@ class CameraOverlayView(
     */
    private var restartPending = false
 
-   private var lensFacing = 0
+   private var lensFacing = initialLensFacing
    private var detectedLensFacing = 0
 
    var widthPx = 0; private set

@@ -35,15 +35,6 @@ public class OverlayDamManagerTest {
         button = window(DraggableOverlayView.class);
     }
 
-    /** Taps the floating button as a user does, at least 400 ms after the last tap. */
-    private void choose(int subButton) {
-        idle(500);
-        tap(button);
-        idle(0);
-        windowById(subButton).performClick();
-        idle(0);
-    }
-
     @Test
     public void menuStartsCountdownThenTimesPausesResumesAndStops() throws Exception {
         TextView time = button.findViewById(R.id.main_button_inner_text);

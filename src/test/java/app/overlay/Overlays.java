@@ -1,7 +1,9 @@
 package app.overlay;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import screencapture.ScreenCaptureDevice;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Starts RecordingService as Android does and works its overlay windows as a user does. */
 public final class Overlays {
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -57,7 +60,7 @@ public final class Overlays {
     /** The capture dialog the service asked for is allowed; its result reaches the service. */
     @SuppressWarnings("unchecked")
     public static void grant(ServiceController<RecordingService> service) throws Exception {
-        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ask = shadowOf(app()).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(ask.getComponent().getClassName()), ask).setup().get();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
@@ -68,9 +71,25 @@ public final class Overlays {
     /** Hands the intents started for the service since the last call to it, as Android does. */
     public static void deliver(ServiceController<RecordingService> service) {
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+        while ((next = shadowOf(app()).getNextStartedService()) != null) {
             if (next.getAction() != null) service.withIntent(next).startCommand(0, 2);
         }
+        idle(0);
+    }
+
+    /** Lists the service among the running ones, as ActivityManager does while it runs. */
+    public static void markRunning() {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app(), RecordingService.class);
+        shadowOf(app().getSystemService(ActivityManager.class)).setServices(Collections.singletonList(info));
+    }
+
+    /** Taps the improved overlay's floating button and then one of its menu's buttons. */
+    public static void choose(int subButton) {
+        idle(500);
+        tap(window(DraggableOverlayView.class));
+        idle(0);
+        windowById(subButton).performClick();
         idle(0);
     }
 

@@ -1,0 +1,100 @@
+package app.floating;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.blogspot.velvovel.lollipopscreenrecorder.R;
+import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
+import com.larswerkman.holocolorpicker.ColorPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import prefs.AppPrefs;
+
+import static app.overlay.Overlays.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The drawing layer, opened from the floating button's menu and from the notification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"app.overlay", "app.floating"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawOverlayTest {
+    private DrawOverlay layer;
+
+    private int pixel(int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    private void stroke(int y) {
+        touch(layer, MotionEvent.ACTION_DOWN, 120, y);
+        touch(layer, MotionEvent.ACTION_MOVE, 200, y);
+        touch(layer, MotionEvent.ACTION_MOVE, 280, y);
+        touch(layer, MotionEvent.ACTION_UP, 280, y);
+        idle(0);
+    }
+
+    @Test
+    public void drawsUndoesClearsKeepsItsColourAndCloses() throws Exception {
+        prefs().commit();
+        ServiceController<RecordingService> service = start();
+        choose(R.id.draw_overlay_clicked);
+        idle(500);
+        layer = window(DrawOverlay.class);
+        stroke(100);
+        assertEquals(0xFFFF6666, pixel(200, 100));
+        View undo = layer.findViewById(R.id.button_undo_draw);
+        undo.performClick();
+        assertEquals(0, pixel(200, 100));
+        stroke(100);
+        stroke(200);
+        touch(undo, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(1000);
+        touch(undo, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(0, pixel(200, 100));
+        assertEquals(0, pixel(200, 200));
+
+        layer.findViewById(R.id.button_color_draw).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ColorPicker) dialog.findViewById(R.id.color_picker)).setColor(0xFF3366FF);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        int picked = Color.parseColor(AppPrefs.INSTANCE.getString("pref_key_overlay_draw_color", null));
+        assertNotEquals(0xFFFF6666, picked);
+        stroke(300);
+        assertEquals(picked, pixel(200, 300));
+        layer.findViewById(R.id.button_close_draw).performClick();
+        idle(500);
+        assertNull(window(DrawOverlay.class));
+
+        // While recording, the notification's draw action opens it again, in the kept colour.
+        choose(R.id.action_start_resume_pause);
+        grant(service);
+        markRunning();
+        Notification shown = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(99118822);
+        for (Notification.Action action : shown.actions) {
+            if (action.title.toString().equals(app().getString(R.string.notification_action_draw))) action.actionIntent.send();
+        }
+        idle(0);
+        deliver(service);
+        layer = window(DrawOverlay.class);
+        assertEquals(picked, ((ColorDrawable) ((ImageView) layer.findViewById(R.id.button_color_draw)).getDrawable()).getColor());
+    }
+}
