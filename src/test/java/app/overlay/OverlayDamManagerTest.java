@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import app.dam.DamSubButton;
+import app.fullscreen.FullscreenObserverView;
 
 import static app.overlay.Overlays.*;
 import static org.junit.Assert.*;
@@ -116,5 +117,22 @@ public class OverlayDamManagerTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         drag(button, button.getWidth() / 2f, centreY - 100, centreX, centreY);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheButtonOnItsEdgeWithinTheNewHeight() {
+        drag(button, 290, 250, 300, 440);
+        idle(1000);
+        assertEquals(418, params(button).y);
+        RuntimeEnvironment.setQualifiers("+land");
+        // The window manager lays the windows out again in the new size; Robolectric does not.
+        window(FullscreenObserverView.class).requestLayout();
+        idle(1000);
+        int width = app().getResources().getDisplayMetrics().widthPixels;
+        int height = app().getResources().getDisplayMetrics().heightPixels;
+        assertEquals(width - params(button).width, params(button).x);
+        assertEquals(height - params(button).height, params(button).y);
     }
 }
