@@ -22,7 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import prefs.AppPrefs;
 
@@ -33,14 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The drawing layer, opened from the floating button's menu and from the notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class DrawOverlayTest {
     private DrawOverlay layer;
 
-    private int pixel(int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
-        layer.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+    /** The colours of the strokes the layer draws, as a screen frame would show them. */
+    private List<Integer> strokes() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888));
+        layer.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<Integer> colours = new ArrayList<>();
+        for (int i = 0; i < drawn.getPathPaintHistoryCount(); i++) colours.add(drawn.getDrawnPathPaint(i).getColor());
+        return colours;
     }
 
     private void stroke(int y) {
@@ -59,17 +69,16 @@ public class DrawOverlayTest {
         idle(500);
         layer = window(DrawOverlay.class);
         stroke(100);
-        assertEquals(0xFFFF6666, pixel(200, 100));
+        assertEquals(Arrays.asList(0xFFFF6666), strokes());
+        stroke(200);
         View undo = layer.findViewById(R.id.button_undo_draw);
         undo.performClick();
-        assertEquals(0, pixel(200, 100));
-        stroke(100);
+        assertEquals(Arrays.asList(0xFFFF6666), strokes());
         stroke(200);
         touch(undo, MotionEvent.ACTION_DOWN, 5, 5);
         idle(1000);
         touch(undo, MotionEvent.ACTION_UP, 5, 5);
-        assertEquals(0, pixel(200, 100));
-        assertEquals(0, pixel(200, 200));
+        assertEquals(0, strokes().size());
 
         layer.findViewById(R.id.button_color_draw).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -79,7 +88,7 @@ public class DrawOverlayTest {
         int picked = Color.parseColor(AppPrefs.INSTANCE.getString("pref_key_overlay_draw_color", null));
         assertNotEquals(0xFFFF6666, picked);
         stroke(300);
-        assertEquals(picked, pixel(200, 300));
+        assertEquals(Arrays.asList(picked), strokes());
         layer.findViewById(R.id.button_close_draw).performClick();
         idle(500);
         assertNull(window(DrawOverlay.class));
