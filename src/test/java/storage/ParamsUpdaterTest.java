@@ -10,6 +10,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.SettingsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
 public class ParamsUpdaterTest {
+    @After
+    public void destroyServices() {
+        destroyAll();
+    }
+
     private ServiceController<RecordingService> service;
 
     /** Opens the settings screen while the service runs. */

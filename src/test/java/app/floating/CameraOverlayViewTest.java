@@ -7,6 +7,7 @@ import android.view.View;
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
 public class CameraOverlayViewTest {
+    @After
+    public void destroyServices() {
+        destroyAll();
+    }
+
     @Test
     public void bubbleWithoutCameraToastsWhileTheSessionGoesOnAndItDragsFadesAndHides() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);

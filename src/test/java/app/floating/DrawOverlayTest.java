@@ -16,6 +16,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class DrawOverlayTest {
+    @After
+    public void destroyServices() {
+        destroyAll();
+    }
+
     private DrawOverlay layer;
 
     /** The colours of the strokes the layer draws, as a screen frame would show them. */

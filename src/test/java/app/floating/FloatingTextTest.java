@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
 public class FloatingTextTest {
+    @After
+    public void destroyServices() {
+        destroyAll();
+    }
+
     @Test
     public void watermarkAndLogoFollowTheSettingsAndDrag() {
         prefs().putBoolean("pref_key_overlay_text_show", true).putString("pref_key_overlay_text_input", "On air")

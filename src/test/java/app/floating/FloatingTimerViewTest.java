@@ -5,6 +5,7 @@ import android.view.View;
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
 public class FloatingTimerViewTest {
+    @After
+    public void destroyServices() {
+        destroyAll();
+    }
+
     private ServiceController<RecordingService> service;
     private FloatingTimerView timer;
 

@@ -8,6 +8,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"app.overlay", "app.floating"})
 public class OverlayDamManagerTest {
+    @After
+    public void destroyServices() {
+        destroyAll();
+    }
+
     private ServiceController<RecordingService> service;
     private DraggableOverlayView button;
 
@@ -117,7 +123,7 @@ public class OverlayDamManagerTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         drag(button, button.getWidth() / 2f, centreY - 100, centreX, centreY);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
+        destroyAll();
         assertTrue(windows().isEmpty());
     }
 

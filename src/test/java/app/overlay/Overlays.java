@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,6 +46,8 @@ public final class Overlays {
                 .putBoolean("pref_key_first_time_run", false);
     }
 
+    private static final List<ServiceController<RecordingService>> started = new ArrayList<>();
+
     /** The intent StorageUtils.startRecording builds from a granted capture dialog. */
     public static ServiceController<RecordingService> start() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -53,8 +56,15 @@ public final class Overlays {
         RecordingSettings.putSettings(app(), intent);
         ServiceController<RecordingService> service =
                 Robolectric.buildService(RecordingService.class, intent).create().startCommand(0, 1);
+        started.add(service);
         idle(1000);
         return service;
+    }
+
+    /** Ends the services a test started, as Android does, so no session outlives its test. */
+    public static void destroyAll() {
+        for (ServiceController<RecordingService> service : started) service.destroy();
+        started.clear();
     }
 
     /** The capture dialog the service asked for is allowed; its result reaches the service. */
