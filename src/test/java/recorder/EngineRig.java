@@ -57,10 +57,7 @@ public class EngineRig implements EngineListener {
 
     /** Runs the main looper until done holds (at most 10 s): engines post their calls there. */
     public void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        testsupport.RealTime.await(done, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 
     public long written() {

@@ -53,7 +53,7 @@ public class FloatingTimerViewTest {
     }
 
     @Test
-    public void timerStartsTimesPausesResumesAndIsSwipedAway() {
+    public void timerStartsTimesPausesResumesAndIsSwipedAway() throws Exception {
         start("2");
         idle(2000);
         String paused = timer.timerText.getText().toString();
@@ -68,12 +68,13 @@ public class FloatingTimerViewTest {
         assertEquals(seconds(paused) + 1, seconds(timer.timerText.getText().toString()));
         tap(timer.findViewById(R.id.close_text));
         idle(1000);
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertNull(window(FloatingTimerView.class));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
-    public void tapStopsAndTheDefaultEngineRefusesTheDoubleTap() {
+    public void tapStopsAndTheDefaultEngineRefusesTheDoubleTap() throws Exception {
         start("0");
         doubleTap(timer.timerText);
         assertEquals("Double tap is turned off in the settings.", ShadowToast.getTextOfLatestToast());
@@ -81,6 +82,7 @@ public class FloatingTimerViewTest {
         idle(500);
         tap(timer.timerText);
         idle(1000);
+        await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertNull(window(FloatingTimerView.class));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }

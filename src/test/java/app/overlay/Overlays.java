@@ -143,6 +143,11 @@ public final class Overlays {
         idle(0);
     }
 
+    /** Waits for work the app does on its own threads (the thumbnail, an engine's stop), delivering what it posts. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        testsupport.RealTime.await(done, () -> idle(0));
+    }
+
     /** Lets ms pass in steps, so tasks that post their next run do so on time. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idle();

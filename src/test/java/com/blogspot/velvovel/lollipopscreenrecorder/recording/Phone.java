@@ -129,10 +129,7 @@ final class Phone {
 
     /** Waits for work the app does on its own threads (the thumbnail), delivering what it posts. */
     void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            deliver();
-        }
+        testsupport.RealTime.await(done, this::deliver);
     }
 
     Notification notification(int id) {

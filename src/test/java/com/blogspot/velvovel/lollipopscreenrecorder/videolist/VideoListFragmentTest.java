@@ -51,6 +51,7 @@ import java.util.List;
 import storage.StorageLocations;
 import testsupport.FakeDocumentsProvider;
 import testsupport.FakeMediaStore;
+import testsupport.RealTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,11 +102,10 @@ public class VideoListFragmentTest {
         assertEquals(List.of("c.mp4", "b.mp4", "a.mp4"), shown());
         // The first frame, scaled to 480 wide, fills the thumbnail's width from its top edge.
         ImageViewTopCrop thumbnail = row("a.mp4").findViewById(R.id.video_thumbnail);
-        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
-            Thread.sleep(20);
+        RealTime.await(() -> thumbnail.getDrawable() != null, () -> {
             idle();
             shown();
-        }
+        });
         assertEquals(480, thumbnail.getDrawable().getIntrinsicWidth());
         float[] matrix = new float[9];
         thumbnail.getImageMatrix().getValues(matrix);

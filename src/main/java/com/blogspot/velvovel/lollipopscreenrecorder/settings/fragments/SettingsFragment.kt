@@ -212,6 +212,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 						AppPrefs.putString("pref_key_output_folder_uri", folderUri!!)
 						AppPrefs.putInt("pref_key_output_folder_mode", 0)
 						AppPrefs.apply()
+						VideoListFragment.needsRefresh = true
 						prefOutputFolder.summary = savePath
 					} else {
 						// Mode 1 is not saved here; it is saved only when the picker returns

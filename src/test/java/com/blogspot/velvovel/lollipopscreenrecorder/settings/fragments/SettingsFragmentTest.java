@@ -16,6 +16,7 @@ import androidx.preference.TwoStatePreference;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.RecordingSettings;
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.SettingsScreens;
+import com.blogspot.velvovel.lollipopscreenrecorder.videolist.VideoListFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,9 +84,12 @@ public class SettingsFragmentTest extends SettingsScreens {
         assertEquals(tree.toString(), pref("pref_key_output_folder_uri"));
         assertEquals(tree, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         assertNull(message());
+        VideoListFragment.needsRefresh = false;
         pickFolder(0, null);
         assertEquals(0, AppPrefs.INSTANCE.getInt("pref_key_output_folder_mode", 1));
         assertEquals(OutputUrisKt.defaultOutputUri(), pref("pref_key_output_folder_uri"));
+        // The main screen lists the default folder again when it comes back.
+        assertTrue(VideoListFragment.needsRefresh);
     }
 
     @Test
