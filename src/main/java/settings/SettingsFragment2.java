@@ -365,7 +365,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 appPrefs.putInt("pref_key_output_folder_mode", 0);
                 appPrefs.putString("pref_key_output_folder_uri", uriString);
                 appPrefs.apply();
-                outputFolderPref.setSummary(uriString);
+                outputFolderPref.setSummary(getDefaultOutputFolder());
                 VideoListFragment.shouldReloadVideos = true;
             }
 
@@ -461,7 +461,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 appPrefs.putString("pref_key_recording_engine", "2");
                 appPrefs.apply();
                 recordingEnginePref.setValue("2");
-                recordingEnginePref.setSummary(recordingEnginePref.getEntries()[2]);
+                recordingEnginePref.setSummary(getActivity().getResources().getStringArray(R.array.per_video_recording_engine_summaries)[2]);
             }
 
         } else if (preference.getKey().equals("pref_key_stop_by_notification")
@@ -563,8 +563,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
         // there is overwritten.
         if (resultCode == -1 && requestCode == PICK_IMAGE_ID) {
             Uri uri = resultData.getData();
-            getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
-                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InputStream fileInputStream = null;
             DocumentInfo info = DocumentInfo.fromUri(getActivity(), uri);
             String fileName = info.getName();

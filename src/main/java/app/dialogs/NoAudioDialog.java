@@ -20,14 +20,15 @@ public abstract class NoAudioDialog {
 
     public static void show(Context context, NoAudioDialog.NoAudioCallback callback) {
         listener = callback;
+        lastClickTime = 0;
 
         Dialog dialog = new AlertDialog.Builder(context, 2132017444).setTitle(2131951764).setMessage(2131951763).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                // Accept and refuse share one lastClickTime. A click within cooldownMillis (2000
-                // ms) of the last handled click is ignored and the dialog stays open. Example:
-                // after a click handled at 10000, a click at 11500 is dropped and one at 12000
-                // goes through.
+                // Accept and refuse share one lastClickTime, reset by each show(). A click within
+                // cooldownMillis (2000 ms) of the last handled click on this dialog is ignored.
+                // Example: after a click handled at 10000, a click at 11500 is dropped and one at
+                // 12000 goes through.
                 if (SystemClock.elapsedRealtime() - lastClickTime < cooldownMillis) { // Check if the click occurred within the cooldown period
                     return;
                 }

@@ -51,10 +51,14 @@ public final class MediaStoreStorage extends BaseStorage {
         // Get ParcelFileDescriptor.
         ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            // "rw" opens the item for reading and writing. A FileNotFoundException leaves the
-            // descriptor null, which initialize treats as failure.
-            parcelFileDescriptor = getContext().getContentResolver().openFileDescriptor(getOutputUri(), "rw");
+            // "rw" opens the item for reading and writing. No row, or a FileNotFoundException
+            // (the row is then deleted), leaves the descriptor null, which initialize treats as
+            // failure.
+            if (insertUri != null) {
+                parcelFileDescriptor = getContext().getContentResolver().openFileDescriptor(getOutputUri(), "rw");
+            }
         } catch (FileNotFoundException e) {
+            contentResolver.delete(insertUri, null, null);
         }
         return parcelFileDescriptor;
     }

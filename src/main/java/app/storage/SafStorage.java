@@ -31,7 +31,7 @@ public final class SafStorage extends BaseStorage {
         // A null directory takes the same failure path as a failed createFile.
         if (directory != null) {
             // Create file using DocumentContract and partial storage access.
-            newOutputFile = directory.createFile("video/avc", createFileName());
+            newOutputFile = directory.createFile("video/mp4", createFileName());
         } else {
             newOutputFile = null;
         }

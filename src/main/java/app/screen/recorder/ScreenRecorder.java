@@ -110,6 +110,8 @@ public class ScreenRecorder {
                 prepareAudioEncoder();
             } catch (IOException e) {
                 ReportLogger.instance.logError(this, "Caught Exception while creating Audio Encoder", e);
+                videoEncoder.release();
+                muxer.release();
                 this.callback.onError(null, null);
                 return;
             }
@@ -167,7 +169,7 @@ public class ScreenRecorder {
                     continue;
                 }
 
-                if (info.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     this.audioEncoder.releaseOutputBuffer(outIndex, false);
                     recorder.stop();
                     recorder.release();
@@ -227,7 +229,7 @@ public class ScreenRecorder {
                     continue;
                 }
 
-                if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                     videoEncoder.releaseOutputBuffer(outputBufferId, false);
                     break;
                 }
@@ -429,8 +431,10 @@ public class ScreenRecorder {
     public void resume() {
         // Without a prior pause nothing is added. Example: pause at 5_000_000 µs and resume at
         // 7_500_000 µs adds 2_500_000 µs.
-        if (this.pauseStartUs != 0) {
-            this.pausedDurationUs += System.nanoTime() / 1000L - this.pauseStartUs;
+        synchronized (this.timeLock) {
+            if (this.pauseStartUs != 0) {
+                this.pausedDurationUs += System.nanoTime() / 1000L - this.pauseStartUs;
+            }
         }
         this.recording = true;
 

@@ -56,6 +56,19 @@ public class AdvancedEngineTest {
         rig.await(() -> rig.calls.contains("onInit"));
     }
 
+    /** An encoder may mark its last buffer with end of stream and another flag. */
+    @Test
+    public void lastBufferWithAnotherFlagStillEnds() throws Exception {
+        EngineRig rig = new EngineRig(2, EncoderParams.AudioSource.NO_AUDIO);
+        BaseEngine engine = new AdvancedEngine(rig.params, rig);
+        engine.pause();
+        engine.start();
+        EngineRig.frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM | MediaCodec.BUFFER_FLAG_KEY_FRAME);
+        rig.await(() -> rig.calls.contains("onInit"));
+
+        assertEquals(asList("onTick", "onInit"), rig.calls);
+    }
+
     @Test
     public void failedEncoderSetupReportsErrorAndStartsNothing() {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64,

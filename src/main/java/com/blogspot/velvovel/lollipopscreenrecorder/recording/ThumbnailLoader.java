@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication;
 
+import java.io.IOException;
+
 /**
  * Reads one frame from a video on this thread, crops it to a square, and hands both bitmaps to the
  * callback on the main thread.
@@ -50,13 +52,17 @@ public class ThumbnailLoader extends Thread {
     @Override
     public void run() {
         super.run();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, videoUri);
             frame = retriever.getFrameAtTime();
         } catch (Exception e) {
             // Falls back to the file path when the Uri cannot be read.
             frame = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
         }
         // If no frame was obtained, both bitmaps stay null and the callback receives nulls.
         if (frame != null){

@@ -171,9 +171,9 @@ public class RecordingServiceTest {
         assertEquals("Recording", phone.title(ONGOING));
         phone.tap(ONGOING, "Stop");
 
+        // The next dialog takes a click at once.
         phone.tap(ONGOING, "Start");
         phone.answerCapture(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         noAudioAnswer(DialogInterface.BUTTON_NEGATIVE);
         assertNull(phone.service);
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import java.io.FileDescriptor;
 import java.time.Duration;
 
 import prefs.AppPrefs;
+import storage.StorageLocations;
 import testsupport.FakeDocumentsProvider;
 
 import static com.blogspot.velvovel.lollipopscreenrecorder.recording.Phone.ONGOING;
@@ -128,6 +130,18 @@ public class RecordingSessionTest {
         new File(folder.getRoot(), "root").delete();
         phone.record();
         assertEquals("Could not create the video file in the chosen folder.", ShadowToast.getTextOfLatestToast());
+        assertNull(phone.service);
+    }
+
+    @Test
+    public void unavailableSharedStorageStopsTheRecorder() throws Exception {
+        // MediaStore creates no row: the app's folder cannot be made.
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
+                .getParentFile(), StorageLocations.getRelativePath());
+        dir.getParentFile().mkdirs();
+        dir.createNewFile();
+        phone.record();
+        assertEquals("Failed to start recording.", ShadowToast.getTextOfLatestToast());
         assertNull(phone.service);
     }
 

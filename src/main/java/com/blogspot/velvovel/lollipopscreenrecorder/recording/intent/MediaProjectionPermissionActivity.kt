@@ -69,8 +69,11 @@ abstract class MediaProjectionPermissionActivity : AppCompatActivity() {
             )
         ReportLogger.logWithOrigin(this, "opening MediaProjection Permission Dialog")
         val projectionManager = getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
-        // The dialog is launched on every onCreate, so a recreated activity asks again.
-        mediaProjectionPermissionLauncher.launch(projectionManager.createScreenCaptureIntent())
+        // A recreated activity does not ask again: the pending dialog's result reaches the launcher
+        // registered above.
+        if (savedInstanceState == null) {
+            mediaProjectionPermissionLauncher.launch(projectionManager.createScreenCaptureIntent())
+        }
     }
 
     companion object {

@@ -79,7 +79,7 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         // A persistable grant keeps access to the document across restarts.
         requireActivity().contentResolver.takePersistableUriPermission(
             uri,
-            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            Intent.FLAG_GRANT_READ_URI_PERMISSION
         )
 
         val documentInfo = DocumentFile.fromSingleUri(requireActivity(), uri)!!

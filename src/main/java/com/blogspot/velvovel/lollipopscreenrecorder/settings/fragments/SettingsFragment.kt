@@ -69,7 +69,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 				AppPrefs.putInt("pref_key_output_folder_mode", 0)
 				AppPrefs.putString("pref_key_output_folder_uri", folderUri!!)
 				AppPrefs.apply()
-				prefOutputFolder.summary = folderUri
+				prefOutputFolder.summary = savePath
 				VideoListFragment.needsRefresh = true
 			}
 
