@@ -117,7 +117,7 @@ class CameraOverlayView(
    private fun bindUseCases() {
       if (cameraProvider != null) {
 
-         // useFrontCamera is fixed at construction from initialLensFacing.
+         // useFrontCamera starts from initialLensFacing and follows each lens switch.
          val lensFacingConst = if (!useFrontCamera) CameraSelector.LENS_FACING_BACK else CameraSelector.LENS_FACING_FRONT
 
          val cameraSelector = CameraSelector.Builder()
@@ -253,6 +253,8 @@ class CameraOverlayView(
    }
 
    private fun setupCameraStateObserver(camera: Camera) {
+      // A rebind returns the same camera, so the observer of an earlier bind is dropped first.
+      camera.cameraInfo.cameraState.removeObservers(ServiceLifecycleOwner)
       camera.cameraInfo.cameraState.observe(ServiceLifecycleOwner) { cameraState ->
          this.handleCameraState(cameraState)
       }
@@ -374,7 +376,7 @@ class CameraOverlayView(
    }
 
    override fun switchLens(newLens: LensSwitch) {
-      lensFacing = when (newLens) {
+      val facing = when (newLens) {
          LensSwitch.FRONT -> CameraSelector.LENS_FACING_FRONT
          LensSwitch.BACK -> CameraSelector.LENS_FACING_BACK
          LensSwitch.SWAP -> if (lensFacing == CameraSelector.LENS_FACING_FRONT)
@@ -384,14 +386,19 @@ class CameraOverlayView(
       }
 
       val cameraSelector = CameraSelector.Builder()
-         .requireLensFacing(lensFacing)
+         .requireLensFacing(facing)
          .build()
+      // A device without that lens direction keeps the lens it has.
+      if (cameraProvider?.hasCamera(cameraSelector) == false) return
+      lensFacing = facing
+      useFrontCamera = facing == CameraSelector.LENS_FACING_FRONT
       cameraProvider?.unbindAll()
 
       val lifecycleOwner = ServiceLifecycleOwner
 
-      // With no provider yet, both calls are skipped and preview is never read.
-      cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, preview)
+      // With no provider yet, both calls are skipped and preview is never read. The new camera's
+      // state is observed as after any other bind.
+      cameraProvider?.bindToLifecycle(lifecycleOwner, cameraSelector, preview)?.let { setupCameraStateObserver(it) }
    }
 
    override fun setPreviewAlpha(alpha: Float) {
@@ -402,10 +409,8 @@ class CameraOverlayView(
       get() = cameraOpen
 
    override fun remove() {
-      // Check if camera is still open before removing
-      if (isCameraOpen) {
-         stopCamera()
-      }
+      // Unbinds whatever the camera's state, so it cannot reopen once the window is gone
+      stopCamera()
       // Remove focus listener
       focusListener?.let { viewTreeObserver.removeOnWindowFocusChangeListener(it) }
       mainHandler.removeCallbacksAndMessages(null)

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FloatingImage extends AppCompatImageView {
@@ -97,6 +98,10 @@ public class FloatingImage extends AppCompatImageView {
             return;
         }
         Drawable createFromStream = Drawable.createFromStream(stream, null);
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
+        }
         if (createFromStream == null) {
             Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), 0).show();
             return;

@@ -154,8 +154,8 @@ class OverlayDamManager(
         // A view that is not laid out yet reports (0, 0)
         if (viewX == 0 && viewY == 0) return false
 
-        val centerX = viewX + dragSize / 2
-        val centerY = viewY + dragSize / 2
+        val centerX = viewX + ScreenHelper.dpToPx(dragSize.toFloat(), context).toInt() / 2
+        val centerY = viewY + ScreenHelper.dpToPx(dragSize.toFloat(), context).toInt() / 2
 
         val screenHelper = ScreenHelper
 
@@ -686,6 +686,11 @@ class OverlayDamManager(
     }
 
     override fun onDetach() {
+        // Pending menu moves, countdown ticks and timer ticks would touch the views removed below
+        handler.removeCallbacks(moveRunnable)
+        countdownHandler.removeCallbacks(countdownRunnable)
+        recordingControl?.stop()
+
         // Hide DAM menu if visible
         if (damMenu.isShown) {
             damMenu.setShown(false)

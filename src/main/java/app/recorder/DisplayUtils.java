@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 public abstract class DisplayUtils {
 
     /**
-     * Scale is horizontal dpi over 160 (DENSITY_DEFAULT), rounded to the nearest pixel. For
-     * example, an xdpi of 320 gives 10dp = 20px.
+     * Scale is the logical density (densityDpi over 160, DENSITY_DEFAULT), as for dp resources,
+     * rounded to the nearest pixel. For example, a densityDpi of 320 gives 10dp = 20px.
      */
     public static int dpToPx(Context context, int dpSize) {
         float scale = getDensityScale(context);
@@ -16,7 +16,7 @@ public abstract class DisplayUtils {
 
     private static float getDensityScale(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        return metrics.density;
     }
 
 }

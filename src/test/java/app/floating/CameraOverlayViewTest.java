@@ -1,21 +1,25 @@
 package app.floating;
 
 import android.Manifest;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.overlay.DraggableOverlayView;
+import events.CameraEvent;
 
 import static app.overlay.Overlays.*;
 import static org.junit.Assert.*;
@@ -33,6 +37,7 @@ public class CameraOverlayViewTest {
     @Test
     public void bubbleWithoutCameraToastsWhileTheSessionGoesOnAndItDragsFadesAndHides() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        app().getResources().getDisplayMetrics().xdpi = 240; // a screen whose dpi is not its density
         prefs().putBoolean("pref_key_overlay_camera_show", true).putInt("pref_key_overlay_camera_opacity", 60).commit();
         ServiceController<RecordingService> service = start();
         assertEquals(app().getString(R.string.text_no_camera), ShadowToast.getTextOfLatestToast());
@@ -64,5 +69,8 @@ public class CameraOverlayViewTest {
         assertNull(window(CameraOverlayView.class));
         choose(R.id.camera_clicked);
         assertNotNull(window(CameraOverlayView.class));
+        EventBus.getDefault().post(new CameraEvent(false, 1, 100, 0.5f));
+        assertNull(window(CameraOverlayView.class));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 }

@@ -1,14 +1,19 @@
 package app.floating;
 
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import events.ImageEvent;
 
 import static app.overlay.Overlays.*;
 import static org.junit.Assert.*;
@@ -50,5 +55,9 @@ public class FloatingTextTest {
         touch(logo, MotionEvent.ACTION_MOVE, 200, 300);
         assertEquals(200 - logo.getWidth() / 2, params(logo).x);
         assertEquals(logo.originalWidth / 2, params(logo).width);
+
+        EventBus.getDefault().post(new ImageEvent(false, "file:///logo.png", 1f));
+        assertNull(window(FloatingImage.class));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().noneMatch(log -> log.type == Log.ERROR));
     }
 }

@@ -1078,6 +1078,7 @@ public class RecordingSession implements
             // Update
             if (event.enabled != null && !event.enabled) {
                 removeCamera();
+                return;
             }
             if (event.facing != null) {
                 LensSwitch facing = event.facing == 0 ? LensSwitch.FRONT : LensSwitch.BACK;
@@ -1107,6 +1108,7 @@ public class RecordingSession implements
             // Update
             if (event.enabled != null && !event.enabled) {
                 removeCameraBubble();
+                return;
             }
             if (event.path != null) {
                 cameraBubble.loadImage(context, event.path);
