@@ -154,8 +154,9 @@ class OverlayDamManager(
         // A view that is not laid out yet reports (0, 0)
         if (viewX == 0 && viewY == 0) return false
 
-        val centerX = viewX + ScreenHelper.dpToPx(dragSize.toFloat(), context).toInt() / 2
-        val centerY = viewY + ScreenHelper.dpToPx(dragSize.toFloat(), context).toInt() / 2
+        val radiusPx = ScreenHelper.dpToPx(dragSize.toFloat(), context).toInt() / 2
+        val centerX = viewX + radiusPx
+        val centerY = viewY + radiusPx
 
         val screenHelper = ScreenHelper
 
