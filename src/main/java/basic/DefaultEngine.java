@@ -33,7 +33,7 @@ public class DefaultEngine extends BaseEngine {
     public DefaultEngine(EncoderParams config, EngineListener listener) {
         super(config, listener);
         setName("DefaultEngine");
-        // A failure is reported through onError; pause() then only writes a log line.
+        // A failure is reported through onError; start() then only writes a log line.
         try {
             prepareRecorder();
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class DefaultEngine extends BaseEngine {
      * Starts recording.
      */
     @Override
-    public void pause() {
+    public void start() {
         // recorder is null when preparing failed (already reported) or after an error or stop.
         if (recorder == null) {
             ReportLogger.logWithOrigin(this, "StartRecording engine called without engine being initialized!");
@@ -145,7 +145,7 @@ public class DefaultEngine extends BaseEngine {
      * pause is still reported so the controls can say that pausing is not supported.
      */
     @Override
-    public void resume() {
+    public void pause() {
         if (!recording || paused) {
             return;
         }
@@ -163,7 +163,7 @@ public class DefaultEngine extends BaseEngine {
      * Resumes recording.
      */
     @Override
-    public void stop() {
+    public void resume() {
         if (!recording || !paused) {
             return;
         }
@@ -179,7 +179,7 @@ public class DefaultEngine extends BaseEngine {
      * Stops recording and closes the output.
      */
     @Override
-    public void start() {
+    public void stop() {
         if (!recording) {
             ReportLogger.logWithOrigin(this, "Stop Recording called while not recording");
             return;

@@ -1,9 +1,8 @@
 package recorder;
 
 /**
- * A recording engine. The method names do not say what they do; RecordingSession calls them as
- * follows: pause() starts recording, resume() pauses it, stop() resumes it and start() stops it
- * and finalises the output. Results arrive through the EngineListener.
+ * A recording engine. RecordingSession calls start(), pause(), resume() and stop(); stop() also
+ * finalises the output. Results arrive through the EngineListener.
  */
 public abstract class BaseEngine {
 
@@ -30,20 +29,20 @@ public abstract class BaseEngine {
     /**
      * Stops recording and finalises the output; the listener then gets onInit.
      */
-    public abstract void start();
+    public abstract void stop();
 
     /**
      * Resumes a paused recording; the listener then gets onStart.
      */
-    public abstract void stop();
+    public abstract void resume();
 
     /**
      * Starts recording; the listener then gets onTick, or onError / onStop on failure.
      */
-    public abstract void pause();
+    public abstract void start();
 
     /**
      * Pauses recording; the listener then gets onFinish.
      */
-    public abstract void resume();
+    public abstract void pause();
 }

@@ -27,7 +27,7 @@ public class AdvancedEngineV2Test {
         assertEquals(EncoderParams.AudioSource.INTERNAL, rig.params.audioSource);
         BaseEngine engine = new AdvancedEngineV2(rig.params, rig);
 
-        engine.pause();
+        engine.start();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(asList("onStop"), rig.calls);

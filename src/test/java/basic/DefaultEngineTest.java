@@ -27,11 +27,11 @@ public class DefaultEngineTest {
         BaseEngine engine = new DefaultEngine(rig.params, rig);
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(engine, "recorder"));
 
-        engine.pause();   // startRecording: start
+        engine.start();   // startRecording
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-        engine.resume();  // onCameraToggle: pause
-        engine.stop();    // onMicToggle: resume
-        engine.start();   // stopRecording: stop and finalise
+        engine.pause();   // onCameraToggle
+        engine.resume();  // onMicToggle
+        engine.stop();    // stopRecording: stop and finalise
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(asList("onTick", "onFinish", "onStart", "onInit"), rig.calls);

@@ -67,12 +67,12 @@ public class EngineRig implements EngineListener {
     /** Drives a ScreenRecorder engine as RecordingSession does, with a frame recorded before the
      *  pause, and waits for the output to be finalised. */
     public void record(BaseEngine engine) throws InterruptedException {
-        engine.pause();   // startRecording: start
+        engine.start();   // startRecording
         frame(engine, 0);
         await(() -> written() > 0);
-        engine.resume();  // onCameraToggle: pause
-        engine.stop();    // onMicToggle: resume
-        engine.start();   // stopRecording: stop and finalise
+        engine.pause();   // onCameraToggle
+        engine.resume();  // onMicToggle
+        engine.stop();    // stopRecording: stop and finalise
         frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         await(() -> calls.contains("onInit"));
     }

@@ -93,18 +93,18 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
     }
 
     @Override
-    public void start() {
+    public void stop() {
         ReportLogger.logWithOrigin(this, "Stop Recording");
         screenRecorder.stop();
     }
 
     @Override
-    public void stop() {
+    public void resume() {
         ReportLogger.logWithOrigin(this, "Resume Recording");
         screenRecorder.resume();
     }
     @Override
-    public void pause() {
+    public void start() {
         // Recording starts only if the constructor finished preparing the muxer and encoders;
         // otherwise only a log line is written.
         if (screenRecorder.isInitialized()){
@@ -118,7 +118,7 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         ReportLogger.logWithOrigin(this, "Pause Recording");
         screenRecorder.pause();
 

@@ -42,16 +42,16 @@ public class AdvancedEngineTest {
     public void timestampsSkipPausedTime() throws Exception {
         EngineRig rig = new EngineRig(2, EncoderParams.AudioSource.NO_AUDIO);
         BaseEngine engine = new AdvancedEngine(rig.params, rig);
-        engine.pause();
+        engine.start();
         ScreenRecorder recorder = ReflectionHelpers.getField(engine, "screenRecorder");
         long before = recorder.getTimestampUs();
 
-        engine.resume();
+        engine.pause();
         Thread.sleep(600);
-        engine.stop();
+        engine.resume();
 
         assertTrue(recorder.getTimestampUs() - before < 300_000);
-        engine.start();
+        engine.stop();
         EngineRig.frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         rig.await(() -> rig.calls.contains("onInit"));
     }
@@ -61,8 +61,8 @@ public class AdvancedEngineTest {
     public void lastBufferWithAnotherFlagStillEnds() throws Exception {
         EngineRig rig = new EngineRig(2, EncoderParams.AudioSource.NO_AUDIO);
         BaseEngine engine = new AdvancedEngine(rig.params, rig);
-        engine.pause();
         engine.start();
+        engine.stop();
         EngineRig.frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM | MediaCodec.BUFFER_FLAG_KEY_FRAME);
         rig.await(() -> rig.calls.contains("onInit"));
 
@@ -85,7 +85,7 @@ public class AdvancedEngineTest {
         EngineRig rig = new EngineRig(2, EncoderParams.AudioSource.NO_AUDIO);
         BaseEngine engine = new AdvancedEngine(rig.params, rig);
 
-        engine.pause();
+        engine.start();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(asList("onError"), rig.calls);

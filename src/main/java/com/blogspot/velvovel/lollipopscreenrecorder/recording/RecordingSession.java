@@ -484,9 +484,9 @@ public class RecordingSession implements
                     throw new RuntimeException(
                             "Invalid engine selected: " + RecordingSettings.instance.recordingEngine);
                 }
-                // The engine receives pause() right after construction. The session is marked
+                // The engine receives start() right after construction. The session is marked
                 // recording only when onTick arrives.
-                engine.pause();
+                engine.start();
                 // Started last, so low-space callbacks can only come once the engine and output
                 // exist.
                 watchdog =
@@ -519,9 +519,9 @@ public class RecordingSession implements
                 // We should end session Here
                 endSession(true);
             } else {
-                // While recording, stopping is handed to engine.start(). No teardown happens here
+                // While recording, stopping is handed to engine.stop(). No teardown happens here
                 // on this path.
-                engine.start();
+                engine.stop();
             }
         } catch  (NullPointerException e) {
             // A missing engine lands here and ends the session with the error dialog.
@@ -991,18 +991,18 @@ public class RecordingSession implements
     }
 
     /**
-     * Forwards to engine.resume() and always returns true. The engine must already exist.
+     * Forwards to engine.pause() and always returns true. The engine must already exist.
      */
     public boolean onCameraToggle(boolean showWarnings) {
-        engine.resume();
+        engine.pause();
         return true;
     }
 
     /**
-     * Forwards to engine.stop(). The engine must already exist.
+     * Forwards to engine.resume(). The engine must already exist.
      */
     public void onMicToggle(boolean showWarnings) {
-        engine.stop();
+        engine.resume();
     }
 
 
