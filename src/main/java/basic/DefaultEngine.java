@@ -137,7 +137,7 @@ public class DefaultEngine extends BaseEngine {
             return;
         }
         recording = true;
-        report(() -> listener.onTick());
+        report(() -> listener.onRecordingStarted());
     }
 
     /**
@@ -156,7 +156,7 @@ public class DefaultEngine extends BaseEngine {
             ReportLogger.logWithOrigin(this, "Pause Recording not supported below Android 7, recording goes on");
         }
         paused = true;
-        report(() -> listener.onFinish());
+        report(() -> listener.onRecordingPaused());
     }
 
     /**
@@ -172,7 +172,7 @@ public class DefaultEngine extends BaseEngine {
             recorder.resume();
         }
         paused = false;
-        report(() -> listener.onStart());
+        report(() -> listener.onRecordingResumed());
     }
 
     /**
@@ -198,6 +198,6 @@ public class DefaultEngine extends BaseEngine {
         }
         paused = false;
         releaseRecorder();
-        report(() -> listener.onInit());
+        report(() -> listener.onRecordingFinished());
     }
 }

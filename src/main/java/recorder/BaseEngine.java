@@ -27,22 +27,23 @@ public abstract class BaseEngine {
     }
 
     /**
-     * Stops recording and finalises the output; the listener then gets onInit.
+     * Stops recording and finalises the output; the listener then gets onRecordingFinished.
      */
     public abstract void stop();
 
     /**
-     * Resumes a paused recording; the listener then gets onStart.
+     * Resumes a paused recording; the listener then gets onRecordingResumed.
      */
     public abstract void resume();
 
     /**
-     * Starts recording; the listener then gets onTick, or onError / onStop on failure.
+     * Starts recording; the listener then gets onRecordingStarted, or onError / onAudioUnavailable
+     * on failure.
      */
     public abstract void start();
 
     /**
-     * Pauses recording; the listener then gets onFinish.
+     * Pauses recording; the listener then gets onRecordingPaused.
      */
     public abstract void pause();
 }

@@ -9,27 +9,27 @@ public interface EngineListener {
     /**
      * Recording has started.
      */
-    void onTick();
+    void onRecordingStarted();
 
     /**
      * Recording has resumed after a pause.
      */
-    void onStart();
+    void onRecordingResumed();
 
     /**
      * Recording has been paused.
      */
-    void onFinish();
+    void onRecordingPaused();
 
     /**
      * Recording has finished and the output is written and closed.
      */
-    void onInit();
+    void onRecordingFinished();
 
     /**
      * The chosen audio source could not be opened; nothing was recorded.
      */
-    void onStop();
+    void onAudioUnavailable();
 
     /**
      * Setup or recording failed. message and t may be null.

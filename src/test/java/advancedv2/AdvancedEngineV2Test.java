@@ -30,6 +30,6 @@ public class AdvancedEngineV2Test {
         engine.start();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(asList("onStop"), rig.calls);
+        assertEquals(asList("onAudioUnavailable"), rig.calls);
     }
 }

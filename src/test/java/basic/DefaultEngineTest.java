@@ -34,7 +34,7 @@ public class DefaultEngineTest {
         engine.stop();    // stopRecording: stop and finalise
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(asList("onTick", "onFinish", "onStart", "onInit"), rig.calls);
+        assertEquals(asList("onRecordingStarted", "onRecordingPaused", "onRecordingResumed", "onRecordingFinished"), rig.calls);
         assertEquals(rig.params.output.getOutputFile().getAbsolutePath(), recorder.getOutputPath());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());

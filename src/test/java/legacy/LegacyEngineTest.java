@@ -23,7 +23,7 @@ public class LegacyEngineTest {
 
         rig.record(new LegacyEngine(rig.params, rig));
 
-        assertEquals(asList("onTick", "onFinish", "onStart", "onInit"), rig.calls);
+        assertEquals(asList("onRecordingStarted", "onRecordingPaused", "onRecordingResumed", "onRecordingFinished"), rig.calls);
         assertTrue(rig.written() > 0);
     }
 }

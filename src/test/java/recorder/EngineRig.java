@@ -74,13 +74,13 @@ public class EngineRig implements EngineListener {
         engine.resume();  // onMicToggle
         engine.stop();    // stopRecording: stop and finalise
         frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-        await(() -> calls.contains("onInit"));
+        await(() -> calls.contains("onRecordingFinished"));
     }
 
-    @Override public void onTick() { calls.add("onTick"); }
-    @Override public void onStart() { calls.add("onStart"); }
-    @Override public void onFinish() { calls.add("onFinish"); }
-    @Override public void onInit() { calls.add("onInit"); }
-    @Override public void onStop() { calls.add("onStop"); }
+    @Override public void onRecordingStarted() { calls.add("onRecordingStarted"); }
+    @Override public void onRecordingResumed() { calls.add("onRecordingResumed"); }
+    @Override public void onRecordingPaused() { calls.add("onRecordingPaused"); }
+    @Override public void onRecordingFinished() { calls.add("onRecordingFinished"); }
+    @Override public void onAudioUnavailable() { calls.add("onAudioUnavailable"); }
     @Override public void onError(String message, Throwable t) { calls.add("onError"); }
 }

@@ -32,7 +32,7 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
             @Override
             public void run() {
                 ReportLogger.logWithOrigin(this, "onStart Engine Callback");
-                listener.onTick();
+                listener.onRecordingStarted();
             }
         });
     }
@@ -43,7 +43,7 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
             @Override
             public void run() {
                 ReportLogger.logWithOrigin(this, "onResume Engine Callback");
-                listener.onStart();
+                listener.onRecordingResumed();
             }
         });
     }
@@ -65,7 +65,7 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
             @Override
             public void run() {
                 ReportLogger.logWithOrigin(this, "onPause Engine Callback");
-                listener.onFinish();
+                listener.onRecordingPaused();
             }
         });
     }
@@ -76,7 +76,7 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
             @Override
             public void run() {
                 ReportLogger.logWithOrigin(AdvancedEngine.this, "onStopRecording Engine Callback");
-                listener.onInit();
+                listener.onRecordingFinished();
             }
         });
     }
@@ -87,7 +87,7 @@ public class AdvancedEngine extends BaseEngine implements EngineCallback {
             @Override
             public void run() {
                 ReportLogger.logWithOrigin(this, "onAudioUnavailable Engine Callback");
-                listener.onStop();
+                listener.onAudioUnavailable();
             }
         });
     }

@@ -33,7 +33,7 @@ public class AdvancedEngineTest {
         EngineRig rig = new EngineRig(2, EncoderParams.AudioSource.NO_AUDIO);
         rig.record(new AdvancedEngine(rig.params, rig));
 
-        assertEquals(asList("onTick", "onFinish", "onStart", "onInit"), rig.calls);
+        assertEquals(asList("onRecordingStarted", "onRecordingPaused", "onRecordingResumed", "onRecordingFinished"), rig.calls);
         assertTrue(rig.written() > 0);
     }
 
@@ -53,7 +53,7 @@ public class AdvancedEngineTest {
         assertTrue(recorder.getTimestampUs() - before < 300_000);
         engine.stop();
         EngineRig.frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-        rig.await(() -> rig.calls.contains("onInit"));
+        rig.await(() -> rig.calls.contains("onRecordingFinished"));
     }
 
     /** An encoder may mark its last buffer with end of stream and another flag. */
@@ -64,9 +64,9 @@ public class AdvancedEngineTest {
         engine.start();
         engine.stop();
         EngineRig.frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM | MediaCodec.BUFFER_FLAG_KEY_FRAME);
-        rig.await(() -> rig.calls.contains("onInit"));
+        rig.await(() -> rig.calls.contains("onRecordingFinished"));
 
-        assertEquals(asList("onTick", "onInit"), rig.calls);
+        assertEquals(asList("onRecordingStarted", "onRecordingFinished"), rig.calls);
     }
 
     @Test

@@ -116,7 +116,8 @@ public class RecordingSession implements
     // State
     private boolean recording = false;
     /**
-     * paused is set by onFinish and cleared by onStart, onTick, onInit and endSession.
+     * paused is set by onRecordingPaused and cleared by onRecordingResumed, onRecordingStarted,
+     * onRecordingFinished and endSession.
      */
     private boolean paused = false;
     private BaseStorage output;
@@ -169,8 +170,8 @@ public class RecordingSession implements
     // --- Orchestration & State ---
 
     public boolean isRecording() {
-        // recording becomes true only in onTick and false in onInit or endSession. It stays false
-        // while permissions, dialogs or engine setup are pending.
+        // recording becomes true only in onRecordingStarted and false in onRecordingFinished or
+        // endSession. It stays false while permissions, dialogs or engine setup are pending.
         return this.recording;
     }
 
@@ -230,8 +231,8 @@ public class RecordingSession implements
     }
 
     /**
-     * setPackage limits delivery to receivers inside this app. onTick sends true and onInit sends
-     * false.
+     * setPackage limits delivery to receivers inside this app. onRecordingStarted sends true and
+     * onRecordingFinished sends false.
      */
     public static void sendRecordingBroadcast(Context context, boolean recording) {
         Intent intent = new Intent(VideoListFragment.ACTION_RECORDING_STATE);
@@ -415,7 +416,7 @@ public class RecordingSession implements
                     // Try to Start MediaProjection without Exception
                     IntentSender2.prepareForeground(RecordingService.class);
                     // The grant is used here. The projection is released again in endSession or
-                    // onInit.
+                    // onRecordingFinished.
                     mediaProjection = this.projManager.getMediaProjection(resultCode, resultData);
                     // Projection callbacks are delivered on the main looper.
                     this.mediaProjection.registerCallback(this.projectionCallback, new Handler(Looper.getMainLooper()));
@@ -485,7 +486,7 @@ public class RecordingSession implements
                             "Invalid engine selected: " + RecordingSettings.instance.recordingEngine);
                 }
                 // The engine receives start() right after construction. The session is marked
-                // recording only when onTick arrives.
+                // recording only when onRecordingStarted arrives.
                 engine.start();
                 // Started last, so low-space callbacks can only come once the engine and output
                 // exist.
@@ -512,8 +513,8 @@ public class RecordingSession implements
 
         try {
             AppLog.log("Stopping screen recording...");
-            // Before onTick, recording is false, so a stop here ends the session with the error
-            // dialog instead of calling the engine.
+            // Before onRecordingStarted, recording is false, so a stop here ends the session with the
+            // error dialog instead of calling the engine.
             if (!isRecording()) {
                 ReportLogger.logWithOrigin(this, "RecordingSessionV2 stopRecording called engine was not started!");
                 // We should end session Here
@@ -630,7 +631,7 @@ public class RecordingSession implements
      * output is scanned first.
      */
     @Override
-    public void onInit() {
+    public void onRecordingFinished() {
         output.finish();
         removeOverlayViews();
         if (this.mediaProjection != null) {
@@ -662,7 +663,7 @@ public class RecordingSession implements
      * Clears paused and reports the resume to the listener.
      */
     @Override
-    public void onStart() {
+    public void onRecordingResumed() {
         this.paused = false;
         SessionListener sessionListener =
                 RecordingSession.this.listenerRef.get();
@@ -675,7 +676,7 @@ public class RecordingSession implements
      * Sets paused and reports the pause to the listener.
      */
     @Override
-    public void onFinish() {
+    public void onRecordingPaused() {
         this.paused = true;
         SessionListener sessionListener =
                 RecordingSession.this.listenerRef.get();
@@ -707,8 +708,8 @@ public class RecordingSession implements
     }
 
     /**
-     * Acts only while a projection is held. After endSession or onInit the field is null and this
-     * does nothing.
+     * Acts only while a projection is held. After endSession or onRecordingFinished the field is
+     * null and this does nothing.
      */
     @Override
     public void onStopped() {
@@ -722,7 +723,7 @@ public class RecordingSession implements
      * Ends the session without the error dialog.
      */
     @Override
-    public void onStop() {
+    public void onAudioUnavailable() {
         ReportLogger.logWithOrigin(this, "onAudioUnavailable first check to see Microphone Available has failed with mode: " + RecordingSettings.instance.audioRecordMode);
 
         endSession(false);
@@ -733,7 +734,7 @@ public class RecordingSession implements
      * recording started.
      */
     @Override
-    public void onTick() {
+    public void onRecordingStarted() {
         sendRecordingBroadcast(this.context, true);
         AppLog.log("Screen recording started.");
         recording = true;
