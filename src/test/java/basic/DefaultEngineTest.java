@@ -29,8 +29,8 @@ public class DefaultEngineTest {
 
         engine.start();   // startRecording
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-        engine.pause();   // onCameraToggle
-        engine.resume();  // onMicToggle
+        engine.pause();   // pauseRecording
+        engine.resume();  // resumeRecording
         engine.stop();    // stopRecording: stop and finalise
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -70,8 +70,8 @@ public class EngineRig implements EngineListener {
         engine.start();   // startRecording
         frame(engine, 0);
         await(() -> written() > 0);
-        engine.pause();   // onCameraToggle
-        engine.resume();  // onMicToggle
+        engine.pause();   // pauseRecording
+        engine.resume();  // resumeRecording
         engine.stop();    // stopRecording: stop and finalise
         frame(engine, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         await(() -> calls.contains("onRecordingFinished"));

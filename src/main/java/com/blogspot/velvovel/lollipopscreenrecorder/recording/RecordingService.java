@@ -214,16 +214,16 @@ public class RecordingService
                     recordingEngine.showFloatingControls();
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.pause_recording")) {
-                    // The notification switches to paused only when onCameraToggle reports
+                    // The notification switches to paused only when pauseRecording reports
                     // success. Resume below updates it unconditionally.
-                    if (recordingEngine.onCameraToggle(true)) {
+                    if (recordingEngine.pauseRecording(true)) {
                         currentNotification = notificationHelper.buildNotification(true, withAudio);
                         NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                         manager.notify(99118822, currentNotification);
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.resume_recording")) {
-                    recordingEngine.onMicToggle(true);
+                    recordingEngine.resumeRecording(true);
                     currentNotification = notificationHelper.buildNotification(false, withAudio);
                     NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                     manager.notify(99118822, currentNotification);
@@ -532,12 +532,12 @@ public class RecordingService
      */
     private void pauseFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Pause Recording Press from Notification: " + fromNotification);
-        recordingEngine.onCameraToggle(fromNotification);
+        recordingEngine.pauseRecording(fromNotification);
     }
 
     private void resumeFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Resume Recording Press from Notification: " + fromNotification);
-        recordingEngine.onMicToggle(fromNotification);
+        recordingEngine.resumeRecording(fromNotification);
     }
 
     private void stopRecordingFromNotification(boolean fromNotification) {

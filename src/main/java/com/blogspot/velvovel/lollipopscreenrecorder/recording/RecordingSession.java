@@ -797,8 +797,8 @@ public class RecordingSession implements
 
     /**
      * Creates the timer overlay, adds it to the window, then adds the other overlays. A tap stops,
-     * onStart starts with the audio prompt enabled, a double tap calls onCameraToggle and onFinish
-     * calls onMicToggle.
+     * onStart starts with the audio prompt enabled, a double tap calls pauseRecording and onFinish
+     * calls resumeRecording.
      */
     public void showControls() {
         // Setup the callback adapter to route events back to the Session/Listener
@@ -812,7 +812,7 @@ public class RecordingSession implements
 
                     @Override
                     public void onDoubleTapped() {
-                        onCameraToggle(false);
+                        pauseRecording(false);
                     }
 
                     @Override
@@ -827,7 +827,7 @@ public class RecordingSession implements
 
                     @Override
                     public void onFinish() {
-                        onMicToggle(false);
+                        resumeRecording(false);
                     }
 
                     @Override
@@ -994,7 +994,7 @@ public class RecordingSession implements
     /**
      * Forwards to engine.pause() and always returns true. The engine must already exist.
      */
-    public boolean onCameraToggle(boolean showWarnings) {
+    public boolean pauseRecording(boolean showWarnings) {
         engine.pause();
         return true;
     }
@@ -1002,7 +1002,7 @@ public class RecordingSession implements
     /**
      * Forwards to engine.resume(). The engine must already exist.
      */
-    public void onMicToggle(boolean showWarnings) {
+    public void resumeRecording(boolean showWarnings) {
         engine.resume();
     }
 
