@@ -48,7 +48,7 @@ public class RecordingService
      * Created only in the first accepted onStartCommand, from a valid projection result; it is
      * null before that.
      */
-    private RecordingSession recordingEngine;
+    private RecordingSession session;
 
     private NotificationHelper notificationHelper;
     private NotificationManager notificationManager;
@@ -116,13 +116,13 @@ public class RecordingService
         ServiceLifecycleOwner.INSTANCE.markStopped();
         // The camera, watermark and bubble views are each removed only if present, and always
         // before the session is destroyed.
-        if (recordingEngine != null) {
-            if (recordingEngine.cameraPreview != null)
-                recordingEngine.removeCamera();
-            if (recordingEngine.watermarkView != null)
-                recordingEngine.removeWatermark();
-            if (recordingEngine.cameraBubble != null)
-                recordingEngine.removeCameraBubble();
+        if (session != null) {
+            if (session.cameraPreview != null)
+                session.removeCamera();
+            if (session.watermarkView != null)
+                session.removeWatermark();
+            if (session.cameraBubble != null)
+                session.removeCameraBubble();
             destroyRecordingSession();
         }
         if (screenOffReceiver != null) {
@@ -161,7 +161,7 @@ public class RecordingService
                 // the grant to the existing one, then counts down or records.
                 if (action.equals("adv_action_update_recording_permission_result_code")) {
                     // Hand the screen capture grant to the session
-                    recordingEngine.setProjectionResult(intent.getIntExtra("result-code", 0),
+                    session.setProjectionResult(intent.getIntExtra("result-code", 0),
                             (Intent) intent.getParcelableExtra("data"));
 
                     // The legacy controls have no countdown host: they record at once.
@@ -206,24 +206,24 @@ public class RecordingService
                     stopSelf();
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.stop_recording")) {
-                    if (recordingEngine != null) {
-                        recordingEngine.stopRecording();
+                    if (session != null) {
+                        session.stopRecording();
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.start_drawing")) {
-                    recordingEngine.showFloatingControls();
+                    session.showFloatingControls();
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.pause_recording")) {
                     // The notification switches to paused only when pauseRecording reports
                     // success. Resume below updates it unconditionally.
-                    if (recordingEngine.pauseRecording(true)) {
+                    if (session.pauseRecording(true)) {
                         currentNotification = notificationHelper.buildNotification(true, withAudio);
                         NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                         manager.notify(99118822, currentNotification);
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.resume_recording")) {
-                    recordingEngine.resumeRecording(true);
+                    session.resumeRecording(true);
                     currentNotification = notificationHelper.buildNotification(false, withAudio);
                     NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                     manager.notify(99118822, currentNotification);
@@ -256,16 +256,16 @@ public class RecordingService
         // Must run before the session is built, because it fixes overlayMode, which the session
         // receives.
         applyRecordingParams(intent);
-        recordingEngine = new RecordingSession(this, this, resultCode, data, overlayMode, notificationHelper);
+        session = new RecordingSession(this, this, resultCode, data, overlayMode, notificationHelper);
         // overlayMode is always 0 or 1 here, since applyRecordingParams has just set it.
         if (overlayMode == 0) {
             ReportLogger.logContentSelection("Overlay Used", "Legacy");
-            recordingEngine.showControls();
+            session.showControls();
         } else {
             ReportLogger.logContentSelection("Overlay Used", "DAM");
             overlay = new OverlayDamManager(AnalyticsApplication.getAppContext(), this);
             overlay.onAttach();
-            recordingEngine.showOverlays();
+            session.showOverlays();
         }
 
         // Notify app that service started
@@ -392,7 +392,7 @@ public class RecordingService
     @Override
     public void onOverlayAlphaChanged() {
         // The opacity setting is applied only while recording and not paused.
-        if (recordingEngine.isRecording() && !recordingEngine.isPaused()) {
+        if (session.isRecording() && !session.isPaused()) {
             overlay.setMenuAlpha(RecordingSettings.instance.magicButtonOpacity);
         }
     }
@@ -400,10 +400,10 @@ public class RecordingService
     @Override
     public void onWebcamClick() {
         ReportLogger.logWithOrigin(this, "RecordingService onWebcamClick");
-        if (recordingEngine.cameraPreview == null) {
-            recordingEngine.showCameraPreview();
+        if (session.cameraPreview == null) {
+            session.showCameraPreview();
         } else {
-            recordingEngine.removeCamera();
+            session.removeCamera();
         }
     }
 
@@ -448,7 +448,7 @@ public class RecordingService
     @Override
     public void onDrawClick() {
         ReportLogger.logWithOrigin(this, "RecordingService onDrawClick");
-        recordingEngine.showFloatingControls();
+        session.showFloatingControls();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class RecordingService
         // Refuses to record after teardown has begun; the overlay is told a stop is pending
         // instead.
         if (ServiceLifecycleOwner.INSTANCE.isStarted()) {
-            recordingEngine.startRecording(true);
+            session.startRecording(true);
         } else {
             ReportLogger.recordException(new RuntimeException("Service lifecycle is in stopped state, while startRecording was called"));
             ReportLogger.logWithOrigin(this, "Service lifecycle is in stopped state, while startRecording was called");
@@ -508,7 +508,7 @@ public class RecordingService
 
     private void destroyRecordingSession() {
         ReportLogger.logWithOrigin(this, "Destroy Recording Session Call Service is destroying it self");
-        recordingEngine.onDestroyed();
+        session.onDestroyed();
     }
 
     private boolean isLegacyOverlay() {
@@ -532,16 +532,16 @@ public class RecordingService
      */
     private void pauseFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Pause Recording Press from Notification: " + fromNotification);
-        recordingEngine.pauseRecording(fromNotification);
+        session.pauseRecording(fromNotification);
     }
 
     private void resumeFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Resume Recording Press from Notification: " + fromNotification);
-        recordingEngine.resumeRecording(fromNotification);
+        session.resumeRecording(fromNotification);
     }
 
     private void stopRecordingFromNotification(boolean fromNotification) {
         ReportLogger.logWithOrigin(this, "Stop Recording Press from Notification: " + fromNotification);
-        recordingEngine.stopRecording();
+        session.stopRecording();
     }
 }

@@ -182,7 +182,7 @@ public class RecordingSessionTest {
     @Test
     public void engineErrorEndsTheSessionWithTheErrorDialog() throws Exception {
         phone.record();
-        Object session = ReflectionHelpers.getField(phone.service.get(), "recordingEngine");
+        Object session = ReflectionHelpers.getField(phone.service.get(), "session");
         MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(session, "engine"), "recorder");
         shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
         phone.deliver();
