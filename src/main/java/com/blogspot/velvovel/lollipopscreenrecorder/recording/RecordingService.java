@@ -65,7 +65,7 @@ public class RecordingService
     private boolean started = false;
     private boolean showTouches = false;
 
-    public boolean withAudio = true;
+    public boolean stopByNotification = true;
     private boolean stopOnScreenOff = false;
     /**
      * Registered at most once, in applyRecordingParams, and unregistered in onDestroy.
@@ -217,14 +217,14 @@ public class RecordingService
                     // The notification switches to paused only when pauseRecording reports
                     // success. Resume below updates it unconditionally.
                     if (session.pauseRecording(true)) {
-                        currentNotification = notificationHelper.buildNotification(true, withAudio);
+                        currentNotification = notificationHelper.buildNotification(true, stopByNotification);
                         NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                         manager.notify(99118822, currentNotification);
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.resume_recording")) {
                     session.resumeRecording(true);
-                    currentNotification = notificationHelper.buildNotification(false, withAudio);
+                    currentNotification = notificationHelper.buildNotification(false, stopByNotification);
                     NotificationManager manager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
                     manager.notify(99118822, currentNotification);
                 }
@@ -285,7 +285,7 @@ public class RecordingService
         if (Build.VERSION.SDK_INT >= 23)
             showTouches = false;
 
-        withAudio = RecordingSettings.instance.stopByNotification;
+        stopByNotification = RecordingSettings.instance.stopByNotification;
         stopOnScreenOff = RecordingSettings.instance.stopOnScreenOff;
         // Once registered, the receiver stays until onDestroy, even if a later update turns
         // stopOnScreenOff off.
@@ -311,7 +311,7 @@ public class RecordingService
     @Override
     public void onRecordingStarted() {
         ReportLogger.logWithOrigin(this, "onStart Engine");
-        currentNotification = notificationHelper.buildNotification(false, withAudio);
+        currentNotification = notificationHelper.buildNotification(false, stopByNotification);
         notificationManager.notify(99118822, currentNotification);
         if (showTouches)
             android.provider.Settings.System.putInt(getContentResolver(), "show_touches", 1);
@@ -323,7 +323,7 @@ public class RecordingService
     @Override
     public void onResumed() {
         ReportLogger.logWithOrigin(this, "onResume Engine");
-        currentNotification = notificationHelper.buildNotification(false, withAudio);
+        currentNotification = notificationHelper.buildNotification(false, stopByNotification);
         notificationManager.notify(99118822, currentNotification);
         if (!isLegacyOverlay()) {
             overlay.onResumed();
@@ -340,7 +340,7 @@ public class RecordingService
     public void onPaused() {
         ReportLogger.logWithOrigin(this, "onPause Engine");
         // The first argument is true only for paused states, here and in the pause action.
-        currentNotification = notificationHelper.buildNotification(true, withAudio);
+        currentNotification = notificationHelper.buildNotification(true, stopByNotification);
         notificationManager.notify(99118822, currentNotification);
         if (!isLegacyOverlay()) {
             overlay.onPaused();
