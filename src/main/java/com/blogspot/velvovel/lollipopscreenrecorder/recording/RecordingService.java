@@ -114,15 +114,15 @@ public class RecordingService
         // isStarted(), refuses to start once teardown begins.
         sendRecordingStateBroadcast(false);
         ServiceLifecycleOwner.INSTANCE.markStopped();
-        // The camera, watermark and bubble views are each removed only if present, and always
+        // The camera, watermark and image views are each removed only if present, and always
         // before the session is destroyed.
         if (session != null) {
             if (session.cameraPreview != null)
                 session.removeCamera();
             if (session.watermarkView != null)
                 session.removeWatermark();
-            if (session.cameraBubble != null)
-                session.removeCameraBubble();
+            if (session.imageOverlay != null)
+                session.removeImageOverlay();
             destroyRecordingSession();
         }
         if (screenOffReceiver != null) {

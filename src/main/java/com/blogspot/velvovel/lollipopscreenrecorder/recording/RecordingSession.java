@@ -105,7 +105,7 @@ public class RecordingSession implements
 
     // Overlay views
     public FloatingText watermarkView;
-    public FloatingImage cameraBubble;
+    public FloatingImage imageOverlay;
     public CameraOverlay cameraPreview;
     private DrawOverlay floatingControls;
     private FloatingTimerView overlayView;
@@ -193,7 +193,7 @@ public class RecordingSession implements
         }
 
         if (RecordingSettings.instance.overlayImageShow) {
-            addCameraBubble();
+            addImageOverlay();
         }
 
         registerBus(true);
@@ -212,9 +212,9 @@ public class RecordingSession implements
         if (RecordingSettings.instance.overlayTextShow && this.watermarkView != null && isDefaultMode()) {
             removeWatermark();
         }
-        if (RecordingSettings.instance.overlayImageShow && this.cameraBubble != null && isDefaultMode()) {
-            this.windowManager.removeView(this.cameraBubble);
-            this.cameraBubble = null;
+        if (RecordingSettings.instance.overlayImageShow && this.imageOverlay != null && isDefaultMode()) {
+            this.windowManager.removeView(this.imageOverlay);
+            this.imageOverlay = null;
         }
         if (this.floatingControls != null) {
             this.windowManager.removeView(this.floatingControls);
@@ -934,20 +934,20 @@ public class RecordingSession implements
      * The window layout uses the image's original dimensions. setSize applies the configured size
      * after the view is attached.
      */
-    private void addCameraBubble() {
-        this.cameraBubble =
+    private void addImageOverlay() {
+        this.imageOverlay =
                 FloatingImage.create(
                         this.context,
                         RecordingSettings.instance.imageSource,
                         RecordingSettings.instance.imageSize);
 
         this.windowManager.addView(
-                this.cameraBubble,
+                this.imageOverlay,
                 FloatingImage.createLayoutParams(
                         this.context,
-                        this.cameraBubble.originalWidth,
-                        this.cameraBubble.originalHeight));
-        this.cameraBubble.setSize(RecordingSettings.instance.imageSize);
+                        this.imageOverlay.originalWidth,
+                        this.imageOverlay.originalHeight));
+        this.imageOverlay.setSize(RecordingSettings.instance.imageSize);
     }
 
     private void addWatermark() {
@@ -974,11 +974,11 @@ public class RecordingSession implements
     }
 
     /**
-     * Has no null check, so call it only while cameraBubble is attached.
+     * Has no null check, so call it only while imageOverlay is attached.
      */
-    public void removeCameraBubble() {
-        this.windowManager.removeView(this.cameraBubble);
-        this.cameraBubble = null;
+    public void removeImageOverlay() {
+        this.windowManager.removeView(this.imageOverlay);
+        this.imageOverlay = null;
     }
 
     /**
@@ -1105,22 +1105,22 @@ public class RecordingSession implements
      */
     @Subscribe
     public void onEvent(ImageEvent event) {
-        if (cameraBubble != null) {
+        if (imageOverlay != null) {
             // Update
             if (event.enabled != null && !event.enabled) {
-                removeCameraBubble();
+                removeImageOverlay();
                 return;
             }
             if (event.path != null) {
-                cameraBubble.loadImage(context, event.path);
+                imageOverlay.loadImage(context, event.path);
             }
             if (event.size != null) {
-                cameraBubble.setSize(event.size);
+                imageOverlay.setSize(event.size);
             }
         } else {
             // Create
             if (event.enabled != null && event.enabled) {
-                addCameraBubble();
+                addImageOverlay();
             }
         }
     }
