@@ -4,14 +4,14 @@ public final class Resolution {
 
     public final int width;
     public final int height;
-    public final int extra;
+    public final int densityDpi;
 
     public Resolution(int width, int height) {
         this.width = width;
         this.height = height;
         // Captures the display density when the object is built. It is independent of width and
         // height.
-        this.extra = ScreenSize.getDensityDpi();
+        this.densityDpi = ScreenSize.getDensityDpi();
     }
 
     @Override

@@ -461,7 +461,7 @@ public class RecordingSession implements
                                 resolution.height,
                                 bitrate,
                                 RecordingSettings.instance.videoFrameRate,
-                                resolution.extra,
+                                resolution.densityDpi,
                                 mediaProjection,
                                 finalAudioSource,
                                 type,
