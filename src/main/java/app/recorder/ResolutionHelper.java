@@ -17,9 +17,9 @@ public final class ResolutionHelper {
      * Uses 0.1286 bits per pixel per frame. For 1280x720 at 30 fps that is about 3.56 million. A
      * result above Integer.MAX_VALUE is clamped by the float-to-int cast.
      */
-    public static final int estimateBitrate(int width, int height, int fps) {
+    public static final int estimateBitrate(int fps, int width, int height) {
         float factor = 0.1286f;
-        return (int) (factor * width * height * fps);
+        return (int) (factor * fps * width * height);
     }
 
     /**
