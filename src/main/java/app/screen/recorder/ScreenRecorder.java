@@ -7,6 +7,7 @@ import recorder.AudioCapture;
 import recorder.EncoderParams;
 import recorder.VideoCodecFactory;
 
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
@@ -422,7 +423,7 @@ public class ScreenRecorder {
 
         Bundle params = new Bundle();
         // Makes the video encoder drop surface frames while paused.
-        params.putInt( "drop-input-frames", 1);
+        params.putInt(MediaCodec.PARAMETER_KEY_SUSPEND, 1);
         videoEncoder.setParameters(params);
 
         this.callback.onPause();
@@ -439,7 +440,7 @@ public class ScreenRecorder {
         this.recording = true;
 
         Bundle params = new Bundle();
-        params.putInt("drop-input-frames", 0);
+        params.putInt(MediaCodec.PARAMETER_KEY_SUSPEND, 0);
         videoEncoder.setParameters(params);
 
         this.callback.onResume();
@@ -456,7 +457,8 @@ public class ScreenRecorder {
 
             // The encoder starts before the display exists, so its input surface can take frames.
             videoEncoder.start();
-            virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder", videoWidth, videoHeight, 1, 1, inputSurface, null, null);
+            virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder", videoWidth, videoHeight, 1,
+                    DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, inputSurface, null, null);
             startVideoThread();
 
             if (config.audioSource != EncoderParams.AudioSource.NO_AUDIO) {
