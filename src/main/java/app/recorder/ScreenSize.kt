@@ -12,7 +12,7 @@ object ScreenSize {
         val windowManager = AnalyticsApplication.getAppContext().getSystemService(
             Context.WINDOW_SERVICE
         ) as WindowManager
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowManager.currentWindowMetrics.bounds.height()
         } else {
             val metrics = DisplayMetrics()
@@ -27,7 +27,7 @@ object ScreenSize {
         val windowManager = AnalyticsApplication.getAppContext().getSystemService(
             Context.WINDOW_SERVICE
         ) as WindowManager
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             windowManager.currentWindowMetrics.bounds.width()
         } else {
             val metrics = DisplayMetrics()

@@ -162,7 +162,7 @@ object StorageUtils {
     object OverlayPermission {
         @JvmStatic
         fun canDrawOverlays(context: Context?): Boolean {
-            return if (Build.VERSION.SDK_INT < 23) true else {
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) true else {
                 Settings.canDrawOverlays(context)
             }
         }

@@ -134,7 +134,7 @@ public class RecordingService
         }
         // STOP_FOREGROUND_REMOVE exists from API 24; older releases use the boolean form, where
         // true also removes the notification.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             stopForeground(Service.STOP_FOREGROUND_REMOVE);
         else
             stopForeground(true);
@@ -282,7 +282,7 @@ public class RecordingService
         RecordingSettings.instance = intent.getParcelableExtra("pref_key_recording_settings");
         showTouches = RecordingSettings.instance.showTouches;
         // From API 23 on, show_touches is never written, whatever the setting says.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             showTouches = false;
 
         stopByNotification = RecordingSettings.instance.stopByNotification;
@@ -419,7 +419,7 @@ public class RecordingService
         countdownEnabled = withCountdown;
         // On API 34+ each recording requests a fresh projection grant. The countdown decision is
         // kept in countdownEnabled and used when the result reaches onStartCommand.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             RecordingIntentActivityRecordingProcess.companion.launch(this, true);
         } else {
             if (withCountdown && !isLegacyOverlay())
