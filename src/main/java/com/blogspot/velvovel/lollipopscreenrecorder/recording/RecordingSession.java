@@ -360,18 +360,18 @@ public class RecordingSession implements
                 }
 
                 // Get Selected Video Size
-                String selected_video_size = RecordingSettings.instance.videoSize;
+                String videoSize = RecordingSettings.instance.videoSize;
                 OrientationMode orientation = RecordingSettings.instance.getOrientation();
                 Resolution resolution;
 
                 // Custom Hack for default device settings.
-                if (selected_video_size.equals("100")) {
+                if (videoSize.equals("100")) {
                     // The setting value "100" selects the default resolution for the orientation.
                     // Any other value is parsed as a size.
                     resolution = ResolutionHelper.getDefaultResolution(orientation);
 
                 } else {
-                    resolution = ResolutionHelper.parseResolution(selected_video_size, orientation);
+                    resolution = ResolutionHelper.parseResolution(videoSize, orientation);
 
                 }
                 ReportLogger.logContentSelection("Video resolution", resolution.width + "x" + resolution.height);
@@ -455,7 +455,7 @@ public class RecordingSession implements
                 // path.
                 EncoderParams.OutputType type = output.isScoped() ? EncoderParams.OutputType.DESCRIPTOR : EncoderParams.OutputType.PATH;
                 // Create Encoder Settings
-                EncoderParams videoEncoder =
+                EncoderParams encoderParams =
                         new EncoderParams(
                                 resolution.width,
                                 resolution.height,
@@ -467,19 +467,19 @@ public class RecordingSession implements
                                 type,
                                 output,
                                 RecordingSettings.instance.videoOrientation);
-                videoEncoder.applySettings(RecordingSettings.instance);
+                encoderParams.applySettings(RecordingSettings.instance);
 
                 int engineMode = RecordingSettings.instance.recordingEngine;
                 // Modes 0 to 3 pick the engine. The engine names logged above map modes 2 and 3
                 // both to "Advanced New".
                 if (engineMode == 0) {
-                    engine = new basic.DefaultEngine(videoEncoder, this);
+                    engine = new basic.DefaultEngine(encoderParams, this);
                 } else if (engineMode == 1) {
-                    engine = new legacy.LegacyEngine(videoEncoder, this);
+                    engine = new legacy.LegacyEngine(encoderParams, this);
                 } else if (engineMode == 2) {
-                    engine = new AdvancedEngine(videoEncoder, this);
+                    engine = new AdvancedEngine(encoderParams, this);
                 } else if (engineMode == 3) {
-                    engine = new advancedv2.AdvancedEngineV2(videoEncoder, this);
+                    engine = new advancedv2.AdvancedEngineV2(encoderParams, this);
                 } else {
                     // Caught by the outer catch, which ends the session with the error dialog.
                     throw new RuntimeException(
