@@ -211,7 +211,7 @@ public class RecordingService
                     }
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.start_drawing")) {
-                    session.showFloatingControls();
+                    session.showDrawOverlay();
                 }
                 if (action.equals("com.blogspot.velvovel.lollipopscreenrecorder.pause_recording")) {
                     // The notification switches to paused only when pauseRecording reports
@@ -448,7 +448,7 @@ public class RecordingService
     @Override
     public void onDrawClick() {
         ReportLogger.logWithOrigin(this, "RecordingService onDrawClick");
-        session.showFloatingControls();
+        session.showDrawOverlay();
     }
 
     @Override

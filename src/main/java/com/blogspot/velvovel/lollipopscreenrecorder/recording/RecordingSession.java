@@ -107,7 +107,7 @@ public class RecordingSession implements
     public FloatingText watermarkView;
     public FloatingImage imageOverlay;
     public CameraOverlay cameraPreview;
-    private DrawOverlay floatingControls;
+    private DrawOverlay drawOverlay;
     private FloatingTimerView overlayView;
 
     private final MediaProjectionManager projManager;
@@ -216,9 +216,9 @@ public class RecordingSession implements
             this.windowManager.removeView(this.imageOverlay);
             this.imageOverlay = null;
         }
-        if (this.floatingControls != null) {
-            this.windowManager.removeView(this.floatingControls);
-            this.floatingControls = null;
+        if (this.drawOverlay != null) {
+            this.windowManager.removeView(this.drawOverlay);
+            this.drawOverlay = null;
         }
         if (this.overlayView != null) {
             this.windowManager.removeView(this.overlayView);
@@ -772,8 +772,8 @@ public class RecordingSession implements
 
     // --- Overlay helpers ---
 
-    public void showFloatingControls() {
-        // Removes the view and clears the field, so the next showFloatingControls call creates a
+    public void showDrawOverlay() {
+        // Removes the view and clears the field, so the next showDrawOverlay call creates a
         // new one.
         DrawOverlay.DismissListener dismissListener =
                 new DrawOverlay.DismissListener() {
@@ -782,16 +782,16 @@ public class RecordingSession implements
                     public void onDismissed() {
                         WindowManager windowManager =
                                 (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                        windowManager.removeView(floatingControls);
-                        floatingControls = null;
+                        windowManager.removeView(drawOverlay);
+                        drawOverlay = null;
                     }
                 };
 
         // Check if the draw overlay is already created
-        if (this.floatingControls == null) {
-            // The null check keeps repeated requests from adding a second control overlay.
-            this.floatingControls = DrawOverlay.create(this.context, dismissListener);
-            this.windowManager.addView(this.floatingControls, DrawOverlay.createOverlayLayoutParams(context));
+        if (this.drawOverlay == null) {
+            // The null check keeps repeated requests from adding a second drawing overlay.
+            this.drawOverlay = DrawOverlay.create(this.context, dismissListener);
+            this.windowManager.addView(this.drawOverlay, DrawOverlay.createOverlayLayoutParams(context));
         }
     }
 
@@ -837,7 +837,7 @@ public class RecordingSession implements
 
                     @Override
                     public void onDraw() {
-                        showFloatingControls();
+                        showDrawOverlay();
                     }
                 };
 
