@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import broadcast.IntentSender2;
+import broadcast.ServiceStarter;
 
 import storage.StorageLocations;
 
@@ -550,7 +550,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // The full current settings go with every update, not just the changed key.
             RecordingSettings.putSettings(AnalyticsApplication.getAppContext(), intent);
             intent.putExtra("result-code", 26739);
-            IntentSender2.send(intent);
+            ServiceStarter.send(intent);
         }
     }
 

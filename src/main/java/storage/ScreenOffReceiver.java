@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService;
 
-import broadcast.IntentSender2;
+import broadcast.ServiceStarter;
 
 /**
  * Registered by RecordingService while "stop on screen off" is on: turning the screen off stops the
@@ -18,7 +18,7 @@ public final class ScreenOffReceiver extends BroadcastReceiver {
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             Intent stopIntent = new Intent(context, RecordingService.class);
             stopIntent.setAction("com.blogspot.velvovel.lollipopscreenrecorder.stop_recording");
-            IntentSender2.startService(stopIntent);
+            ServiceStarter.startService(stopIntent);
         }
     }
 }

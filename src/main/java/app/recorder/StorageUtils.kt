@@ -15,7 +15,7 @@ import android.system.Os
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.documentfile.provider.DocumentFile
-import broadcast.IntentSender2
+import broadcast.ServiceStarter
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication
 import com.blogspot.velvovel.lollipopscreenrecorder.recording.RecordingService
 import com.blogspot.velvovel.lollipopscreenrecorder.settings.RecordingSettings
@@ -154,7 +154,7 @@ object StorageUtils {
         if (action == null) {
             RecordingSettings.putSettings(context, intent)
         }
-        IntentSender2.startService(intent)
+        ServiceStarter.startService(intent)
         AppPrefs.putBoolean("pref_key_first_time_run", false)
         AppPrefs.apply()
     }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import app.recorder.StorageUtils
-import broadcast.IntentSender2
+import broadcast.ServiceStarter
 import com.blogspot.velvovel.lollipopscreenrecorder.R
 
 class NotificationActionReceiver : BroadcastReceiver() {
@@ -25,6 +25,6 @@ class NotificationActionReceiver : BroadcastReceiver() {
         val serviceIntent = Intent(context, RecordingService::class.java)
         // The incoming action is passed on unchanged, a null action included.
         serviceIntent.action = intent?.action
-        IntentSender2.startService(serviceIntent)
+        ServiceStarter.startService(serviceIntent)
     }
 }

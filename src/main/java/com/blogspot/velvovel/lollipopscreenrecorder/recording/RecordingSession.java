@@ -31,7 +31,7 @@ import app.recorder.StorageUtils;
 
 import storage.StorageLocations;
 
-import broadcast.IntentSender2;
+import broadcast.ServiceStarter;
 import broadcast.NotificationHelper;
 import broadcast.PermissionHelper;
 import broadcast.PermissionRequest;
@@ -414,7 +414,7 @@ public class RecordingSession implements
                 // the outer catch.
                 try {
                     // Try to Start MediaProjection without Exception
-                    IntentSender2.prepareForeground(RecordingService.class);
+                    ServiceStarter.prepareForeground(RecordingService.class);
                     // The grant is used here. The projection is released again in endSession or
                     // onRecordingFinished.
                     mediaProjection = this.projManager.getMediaProjection(resultCode, resultData);

@@ -1,6 +1,6 @@
 package com.blogspot.velvovel.lollipopscreenrecorder.settings;
 
-import broadcast.IntentSender2;
+import broadcast.ServiceStarter;
 
 import app.recorder.StorageUtils;
 
@@ -108,7 +108,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
             // Every update carries a full, freshly built settings snapshot, whatever the action.
             RecordingSettings.companion.putSettings(AnalyticsApplication.getAppContext(), intent);
             intent.putExtra("result-code", 26739);
-            IntentSender2.startService(intent);
+            ServiceStarter.startService(intent);
         }
     }
 

@@ -10,8 +10,8 @@ import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication;
 /**
  * Hands intents to the recording service, which puts itself in the foreground on every command.
  */
-public final class IntentSender2 {
-    private IntentSender2() {
+public final class ServiceStarter {
+    private ServiceStarter() {
     }
 
     public static void startService(Intent intent) {
