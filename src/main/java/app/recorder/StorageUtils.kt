@@ -38,9 +38,9 @@ object StorageUtils {
 
     @JvmStatic
     private fun getTreeSubPath(uri: Uri): String? {
-        val s = DocumentsContract.getTreeDocumentId(uri)!!
-        val strings = s.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        return strings.getOrNull(1) ?: File.separator
+        val documentId = DocumentsContract.getTreeDocumentId(uri)!!
+        val parts = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        return parts.getOrNull(1) ?: File.separator
     }
 
     @JvmStatic
@@ -92,22 +92,22 @@ object StorageUtils {
 
     @JvmStatic
     private fun getTreeVolumeId(uri: Uri): String? {
-        val s = DocumentsContract.getTreeDocumentId(uri)!!
-        val strings = s.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        return if (strings.size > 0) strings[0] else null
+        val documentId = DocumentsContract.getTreeDocumentId(uri)!!
+        val parts = documentId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        return if (parts.size > 0) parts[0] else null
     }
 
     @JvmStatic
     private fun getVolumePath(volumeId: String?, context: Context): String? {
         try {
-            val mStorageManager =
+            val storageManager =
                 context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
             val storageVolumeClazz = Class.forName("android.os.storage.StorageVolume")
-            val getVolumeList = mStorageManager.javaClass.getMethod("getVolumeList")
+            val getVolumeList = storageManager.javaClass.getMethod("getVolumeList")
             val getUuid = storageVolumeClazz.getMethod("getUuid")
             val getPath = storageVolumeClazz.getMethod("getPath")
             val isPrimary = storageVolumeClazz.getMethod("isPrimary")
-            val result = getVolumeList.invoke(mStorageManager)
+            val result = getVolumeList.invoke(storageManager)
             val length = Array.getLength(result)
             for (i in 0 until length) {
                 val storageVolumeElement = Array.get(result, i)
@@ -168,10 +168,10 @@ object StorageUtils {
         }
 
         @JvmStatic
-        fun isPermissionGranted(context: Context?, sPermission: String?): Boolean {
+        fun isPermissionGranted(context: Context?, permission: String?): Boolean {
             return context != null && ContextCompat.checkSelfPermission(
                 context,
-                sPermission!!
+                permission!!
             ) == PackageManager.PERMISSION_GRANTED
         }
     }
