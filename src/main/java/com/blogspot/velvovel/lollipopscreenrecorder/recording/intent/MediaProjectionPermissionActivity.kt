@@ -82,21 +82,21 @@ abstract class MediaProjectionPermissionActivity : AppCompatActivity() {
         protected fun start(
             context: Context,
             isCalledFromRunningService: Boolean,
-            classType: Class<*>
+            activityClass: Class<*>
         ) {
 
-            val serviceIntent = Intent(context, classType)
+            val activityIntent = Intent(context, activityClass)
             if (isCalledFromRunningService) {
                 // Starting an activity from a non-activity context, such as a running service,
                 // requires FLAG_ACTIVITY_NEW_TASK.
-                serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
             // handleResult reads this flag and treats a missing extra as false.
-            serviceIntent.putExtra("CALLED_FROM_RUNNING_SERVICE_FLAG", isCalledFromRunningService)
+            activityIntent.putExtra("CALLED_FROM_RUNNING_SERVICE_FLAG", isCalledFromRunningService)
 
             ReportLogger.logWithOrigin(this, "Starting Activity with MediaProjection Permission Dialog")
-            context.startActivity(serviceIntent)
+            context.startActivity(activityIntent)
         }
     }
 
