@@ -17,12 +17,11 @@ public final class LegacyInternalStorage extends BaseStorage {
             setOutputUri(Uri.fromFile(outputFile));
         }
         ReportLogger.logContentSelection("StorageType", "LegacyInternal");
-        File outputFile1 = getOutputFile();
         // Logs an empty value instead of null when no path is available.
-        if (outputFile1 == null || outputFile1.getAbsolutePath() == null) {
+        if (outputFile == null || outputFile.getAbsolutePath() == null) {
             ReportLogger.logContentSelection("StorageFileUri", "");
         } else {
-            ReportLogger.logContentSelection("StorageFileUri", outputFile1.getAbsolutePath());
+            ReportLogger.logContentSelection("StorageFileUri", outputFile.getAbsolutePath());
         }
         // This storage never opens a descriptor, so an empty value is logged.
         ReportLogger.logContentSelection("StorageFileDescriptor", "");
