@@ -162,7 +162,7 @@ public class RecordingService
                 if (action.equals("adv_action_update_recording_permission_result_code")) {
                     // Hand the screen capture grant to the session
                     session.setProjectionResult(intent.getIntExtra("result-code", 0),
-                            (Intent) intent.getParcelableExtra("data"));
+                            intent.getParcelableExtra("data"));
 
                     // The legacy controls have no countdown host: they record at once.
                     if (countdownEnabled && !isLegacyOverlay())
@@ -243,7 +243,7 @@ public class RecordingService
         Intent data = null;
         if (intent != null) {
             resultCode = intent.getIntExtra("result-code", 0);
-            data = (Intent) intent.getParcelableExtra("data");
+            data = intent.getParcelableExtra("data");
         }
         // A start without a projection result stops the service. The failure toast is skipped only
         // for result code 26739.
@@ -270,7 +270,6 @@ public class RecordingService
 
         // Notify app that service started
         sendRecordingStateBroadcast(true);
-        RecordingSettings params = intent.getParcelableExtra("pref_key_recording_settings");
         return START_NOT_STICKY;
     }
 
