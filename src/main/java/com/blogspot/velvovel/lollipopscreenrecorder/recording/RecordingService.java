@@ -305,7 +305,7 @@ public class RecordingService
 
     /**
      * Recording has begun: the recording notification is posted, and show_touches is turned on if
-     * allowed; onStop turns it off again.
+     * allowed; onStopping turns it off again.
      */
     @Override
     public void onRecordingStarted() {
@@ -426,8 +426,8 @@ public class RecordingService
             else
                 startRecordingNow();
         }
-        // The idle notification goes up right after the request; onStart replaces it once
-        // recording actually begins.
+        // The idle notification goes up right after the request; onRecordingStarted replaces it
+        // once recording actually begins.
         currentNotification = notificationHelper.buildIdleNotification(false);
         notificationManager.notify(99118822, currentNotification);
     }
