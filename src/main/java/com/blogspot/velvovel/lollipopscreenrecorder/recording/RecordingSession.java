@@ -284,7 +284,7 @@ public class RecordingSession implements
                             options,
                             new PermissionHandler() {
                                 @Override
-                                public void onDenied(Context context, ArrayList<String> arrayList) {
+                                public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                                     ReportLogger.logWithOrigin(this, "RecordingSessionV2 - User Denied Showing Toast and abort");
                                     Toast.makeText(
                                                     context,
@@ -887,7 +887,7 @@ public class RecordingSession implements
                                 .c(true);
                 Permissions.check(this.context, cameraPermissionArray, rationale, options, new PermissionHandler() {
                     @Override
-                    public void onDenied(Context context, ArrayList<String> arrayList) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         Toast.makeText(context, context.getString(R.string.permissions_toast),
                                 Toast.LENGTH_LONG).show();
                     }
