@@ -2,9 +2,6 @@ package app.recorder;
 
 import android.content.res.Configuration;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 /**
  * Each mode carries its android Configuration orientation constant. AUTO uses
  * ORIENTATION_UNDEFINED and follows the current configuration at the time of use.
@@ -13,9 +10,6 @@ public enum OrientationMode {
 
     AUTO(Configuration.ORIENTATION_UNDEFINED), PORTRAIT(Configuration.ORIENTATION_PORTRAIT),
     LANDSCAPE(Configuration.ORIENTATION_LANDSCAPE);
-
-    private static final EnumEntries<OrientationMode> entries
-            = EnumEntriesKt.enumEntries(OrientationMode.values());
 
     private final int value;
 
