@@ -108,7 +108,7 @@ public class RecordingSession implements
     public FloatingImage imageOverlay;
     public CameraOverlay cameraPreview;
     private DrawOverlay drawOverlay;
-    private FloatingTimerView overlayView;
+    private FloatingTimerView timerView;
 
     private final MediaProjectionManager projManager;
     private MediaProjection mediaProjection;
@@ -220,9 +220,9 @@ public class RecordingSession implements
             this.windowManager.removeView(this.drawOverlay);
             this.drawOverlay = null;
         }
-        if (this.overlayView != null) {
-            this.windowManager.removeView(this.overlayView);
-            this.overlayView = null;
+        if (this.timerView != null) {
+            this.windowManager.removeView(this.timerView);
+            this.timerView = null;
         }
     }
 
@@ -832,7 +832,7 @@ public class RecordingSession implements
 
                     @Override
                     public void onPause() {
-                        overlayView.setVisibility(View.GONE);
+                        timerView.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -842,7 +842,7 @@ public class RecordingSession implements
                 };
 
         // Create the View
-        overlayView =
+        timerView =
                 FloatingTimerView.create(
                         this.context,
                         callbacks,
@@ -853,7 +853,7 @@ public class RecordingSession implements
                         RecordingSettings.instance.recordingEngine);
 
         // Add to WindowManager
-        this.windowManager.addView(this.overlayView, FloatingTimerView.createLayoutParams(this.context));
+        this.windowManager.addView(this.timerView, FloatingTimerView.createLayoutParams(this.context));
         showOverlays();
     }
 
@@ -1157,23 +1157,23 @@ public class RecordingSession implements
      */
     @Subscribe
     public void onEvent(MagicButtonEvent event) {
-        if (overlayView != null) {
+        if (timerView != null) {
             if (event.visible != null) {
                 if (event.visible) {
-                    overlayView.setVisibility(View.VISIBLE);
-                    overlayView.timerText.setVisibility(View.VISIBLE);
-                    overlayView.showTimer = true;
+                    timerView.setVisibility(View.VISIBLE);
+                    timerView.timerText.setVisibility(View.VISIBLE);
+                    timerView.showTimer = true;
                 } else {
                     if (recording) {
-                        overlayView.setVisibility(View.GONE);
+                        timerView.setVisibility(View.GONE);
                     }
-                    overlayView.timerText.setVisibility(View.GONE);
-                    overlayView.showTimer = false;
+                    timerView.timerText.setVisibility(View.GONE);
+                    timerView.showTimer = false;
                 }
             }
             if (event.opacity != null) {
                 RecordingSettings.instance.magicButtonOpacity = event.opacity;
-                overlayView.timerText.setAlpha(event.opacity);
+                timerView.timerText.setAlpha(event.opacity);
             }
         } else if (!isDefaultMode()) {
             if (event.opacity != null) {
