@@ -31,29 +31,14 @@ public final class SortOptionsDialog {
     private RadioButton sortOrderFirst;
     private RadioButton sortOrderSecond;
 
-    public SortOptionsDialog(LayoutInflater li) {
-        Intrinsics.checkNotNullParameter(li, "li");
-        View view = li.inflate(2131558459, null);
-        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
-        this.rootView = view;
-        View findViewById = rootView.findViewById(2131362003);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        sortByFirst = (RadioButton) findViewById;
-        View findViewById2 = rootView.findViewById(2131362002);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        sortBySecond = (RadioButton) findViewById2;
-        View findViewById3 = rootView.findViewById(2131362006);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        sortByThird = (RadioButton) findViewById3;
-        View findViewById4 = rootView.findViewById(2131362007);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        sortByFourth = (RadioButton) findViewById4;
-        View findViewById5 = rootView.findViewById(2131362004);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        sortOrderFirst = (RadioButton) findViewById5;
-        View findViewById6 = rootView.findViewById(2131362005);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        sortOrderSecond = (RadioButton) findViewById6;
+    public SortOptionsDialog(LayoutInflater inflater) {
+        this.rootView = inflater.inflate(2131558459, null);
+        sortByFirst = rootView.findViewById(2131362003);
+        sortBySecond = rootView.findViewById(2131362002);
+        sortByThird = rootView.findViewById(2131362006);
+        sortByFourth = rootView.findViewById(2131362007);
+        sortOrderFirst = rootView.findViewById(2131362004);
+        sortOrderSecond = rootView.findViewById(2131362005);
     }
 
     // Stores the checked sort options, closes the dialog and notifies the callback
