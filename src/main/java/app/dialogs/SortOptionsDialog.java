@@ -24,21 +24,21 @@ import storage.StorageLocations;
 public final class SortOptionsDialog {
     private MaterialDialog dialog;
     private View rootView;
-    private RadioButton sortByFirst;
-    private RadioButton sortBySecond;
-    private RadioButton sortByThird;
-    private RadioButton sortByFourth;
-    private RadioButton sortOrderFirst;
-    private RadioButton sortOrderSecond;
+    private RadioButton sortByDate;
+    private RadioButton sortByName;
+    private RadioButton sortBySize;
+    private RadioButton sortByDuration;
+    private RadioButton sortOrderDescending;
+    private RadioButton sortOrderAscending;
 
     public SortOptionsDialog(LayoutInflater inflater) {
         this.rootView = inflater.inflate(2131558459, null);
-        sortByFirst = rootView.findViewById(2131362003);
-        sortBySecond = rootView.findViewById(2131362002);
-        sortByThird = rootView.findViewById(2131362006);
-        sortByFourth = rootView.findViewById(2131362007);
-        sortOrderFirst = rootView.findViewById(2131362004);
-        sortOrderSecond = rootView.findViewById(2131362005);
+        sortByDate = rootView.findViewById(2131362003);
+        sortByName = rootView.findViewById(2131362002);
+        sortBySize = rootView.findViewById(2131362006);
+        sortByDuration = rootView.findViewById(2131362007);
+        sortOrderDescending = rootView.findViewById(2131362004);
+        sortOrderAscending = rootView.findViewById(2131362005);
     }
 
     // Stores the checked sort options, closes the dialog and notifies the callback
@@ -48,18 +48,18 @@ public final class SortOptionsDialog {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // If no sort-by button is checked, the stored key keeps its old value; sort order below
         // behaves the same way.
-        if (options.sortByFirst.isChecked()) {
+        if (options.sortByDate.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952151));
-        } else if (options.sortBySecond.isChecked()) {
+        } else if (options.sortByName.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952150));
-        } else if (options.sortByThird.isChecked()) {
+        } else if (options.sortBySize.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952152));
-        } else if (options.sortByFourth.isChecked()) {
+        } else if (options.sortByDuration.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952153));
         }
-        if (options.sortOrderFirst.isChecked()) {
+        if (options.sortOrderDescending.isChecked()) {
             editor.putString("pref_key_video_list_sort_order", context.getString(2131952154));
-        } else if (options.sortOrderSecond.isChecked()) {
+        } else if (options.sortOrderAscending.isChecked()) {
             editor.putString("pref_key_video_list_sort_order", context.getString(2131952155));
         }
         // commit() writes synchronously, so the callback below already sees the new values.
@@ -88,18 +88,18 @@ public final class SortOptionsDialog {
         String string = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
         String string2 = StorageLocations.readString("pref_key_video_list_sort_order");
         if (Intrinsics.areEqual(string, ctx.getString(2131952151))) {
-            this.sortByFirst.setChecked(true);
+            this.sortByDate.setChecked(true);
         } else if (Intrinsics.areEqual(string, ctx.getString(2131952150))) {
-            this.sortBySecond.setChecked(true);
+            this.sortByName.setChecked(true);
         } else if (Intrinsics.areEqual(string, ctx.getString(2131952152))) {
-            this.sortByThird.setChecked(true);
+            this.sortBySize.setChecked(true);
         } else if (Intrinsics.areEqual(string, ctx.getString(2131952153))) {
-            this.sortByFourth.setChecked(true);
+            this.sortByDuration.setChecked(true);
         }
         if (Intrinsics.areEqual(string2, ctx.getString(2131952154))) {
-            this.sortOrderFirst.setChecked(true);
+            this.sortOrderDescending.setChecked(true);
         } else if (Intrinsics.areEqual(string2, ctx.getString(2131952155))) {
-            this.sortOrderSecond.setChecked(true);
+            this.sortOrderAscending.setChecked(true);
         }
         // The new dialog is stored only after show(); an earlier dialog still held in this.dialog
         // is not dismissed here.
