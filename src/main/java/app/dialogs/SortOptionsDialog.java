@@ -12,8 +12,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.ModalDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
+import java.util.Objects;
+
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 import storage.StorageLocations;
 
@@ -43,7 +44,6 @@ public final class SortOptionsDialog {
 
     // Stores the checked sort options, closes the dialog and notifies the callback
     private static final Unit saveSelection(Context context, SortOptionsDialog options, SortCallback callback, MaterialDialog dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // If no sort-by button is checked, the stored key keeps its old value; sort order below
@@ -81,24 +81,22 @@ public final class SortOptionsDialog {
     }
 
     public final void show(Context ctx, SortCallback callback) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
-        Intrinsics.checkNotNullParameter(callback, "callback");
         // Sort-by falls back to the first option when unset. Sort order has no default here, so an
         // order value matching neither option leaves both order buttons as they were.
         String string = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
         String string2 = StorageLocations.readString("pref_key_video_list_sort_order");
-        if (Intrinsics.areEqual(string, ctx.getString(2131952151))) {
+        if (Objects.equals(string, ctx.getString(2131952151))) {
             this.sortByDate.setChecked(true);
-        } else if (Intrinsics.areEqual(string, ctx.getString(2131952150))) {
+        } else if (Objects.equals(string, ctx.getString(2131952150))) {
             this.sortByName.setChecked(true);
-        } else if (Intrinsics.areEqual(string, ctx.getString(2131952152))) {
+        } else if (Objects.equals(string, ctx.getString(2131952152))) {
             this.sortBySize.setChecked(true);
-        } else if (Intrinsics.areEqual(string, ctx.getString(2131952153))) {
+        } else if (Objects.equals(string, ctx.getString(2131952153))) {
             this.sortByDuration.setChecked(true);
         }
-        if (Intrinsics.areEqual(string2, ctx.getString(2131952154))) {
+        if (Objects.equals(string2, ctx.getString(2131952154))) {
             this.sortOrderDescending.setChecked(true);
-        } else if (Intrinsics.areEqual(string2, ctx.getString(2131952155))) {
+        } else if (Objects.equals(string2, ctx.getString(2131952155))) {
             this.sortOrderAscending.setChecked(true);
         }
         // The new dialog is stored only after show(); an earlier dialog still held in this.dialog
@@ -107,7 +105,7 @@ public final class SortOptionsDialog {
         DialogCustomViewExtKt.customView(dialog, null, this.rootView, true, false, true, false);
         // The OK click passes the dialog to saveSelection, which saves, dismisses and then
         // notifies the callback.
-        dialog.positiveButton(android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, (MaterialDialog) selected));
+        dialog.positiveButton(android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, selected));
         dialog.show();
         this.dialog = dialog;
     }
