@@ -83,20 +83,20 @@ public final class SortOptionsDialog {
     public final void show(Context ctx, SortCallback callback) {
         // Sort-by falls back to the first option when unset. Sort order has no default here, so an
         // order value matching neither option leaves both order buttons as they were.
-        String string = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
-        String string2 = StorageLocations.readString("pref_key_video_list_sort_order");
-        if (Objects.equals(string, ctx.getString(2131952151))) {
+        String sortBy = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
+        String sortOrder = StorageLocations.readString("pref_key_video_list_sort_order");
+        if (Objects.equals(sortBy, ctx.getString(2131952151))) {
             this.sortByDate.setChecked(true);
-        } else if (Objects.equals(string, ctx.getString(2131952150))) {
+        } else if (Objects.equals(sortBy, ctx.getString(2131952150))) {
             this.sortByName.setChecked(true);
-        } else if (Objects.equals(string, ctx.getString(2131952152))) {
+        } else if (Objects.equals(sortBy, ctx.getString(2131952152))) {
             this.sortBySize.setChecked(true);
-        } else if (Objects.equals(string, ctx.getString(2131952153))) {
+        } else if (Objects.equals(sortBy, ctx.getString(2131952153))) {
             this.sortByDuration.setChecked(true);
         }
-        if (Objects.equals(string2, ctx.getString(2131952154))) {
+        if (Objects.equals(sortOrder, ctx.getString(2131952154))) {
             this.sortOrderDescending.setChecked(true);
-        } else if (Objects.equals(string2, ctx.getString(2131952155))) {
+        } else if (Objects.equals(sortOrder, ctx.getString(2131952155))) {
             this.sortOrderAscending.setChecked(true);
         }
         // The new dialog is stored only after show(); an earlier dialog still held in this.dialog
@@ -105,7 +105,7 @@ public final class SortOptionsDialog {
         DialogCustomViewExtKt.customView(dialog, null, this.rootView, true, false, true, false);
         // The OK click passes the dialog to saveSelection, which saves, dismisses and then
         // notifies the callback.
-        dialog.positiveButton(android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, selected));
+        dialog.positiveButton(android.R.string.ok, null, shownDialog -> saveSelection(ctx, this, callback, shownDialog));
         dialog.show();
         this.dialog = dialog;
     }
