@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.view.WindowManager;
 
 public final class MessageDialogHelper {
     public static final MessageDialogHelper INSTANCE = new MessageDialogHelper();
@@ -24,9 +25,9 @@ public final class MessageDialogHelper {
         Dialog dialog = builder.create();
         // The type depends on API level and is set before show().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            dialog.getWindow().setType(2038);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            dialog.getWindow().setType(2010);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         }
         dialog.getWindow().addFlags(66344);
         dialog.show();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import app.recorder.ReportLogger;
 
@@ -57,9 +58,9 @@ public abstract class NoAudioDialog {
         // Window type and flags are applied before show(), because the type must be set before the
         // window is added.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            dialog.getWindow().setType(2038);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
-            dialog.getWindow().setType(2010);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
         }
         dialog.getWindow().addFlags(66344);
         dialog.show();
