@@ -12,8 +12,8 @@ public final class MessageDialogHelper {
 
     private MessageDialogHelper() {}
 
-    private static final void dismiss(DialogInterface i, int d) {
-        i.dismiss();
+    private static final void dismiss(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
@@ -21,7 +21,7 @@ public final class MessageDialogHelper {
      * only button dismisses it.
      */
     public final void showMessage(Context ctx, String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, 2132017444).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes, (i, d) -> dismiss(i, d));
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx, 2132017444).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes, (dialogInterface, which) -> dismiss(dialogInterface, which));
         Dialog dialog = builder.create();
         // The type depends on API level and is set before show().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

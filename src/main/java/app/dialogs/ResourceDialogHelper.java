@@ -27,11 +27,11 @@ public final class ResourceDialogHelper {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok), (i, d) -> dismiss(i, d));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok), (dialogInterface, which) -> dismiss(dialogInterface, which));
         dialog.show();
     }
 
-    private static final void dismiss(DialogInterface i, int d) {
-        i.dismiss();
+    private static final void dismiss(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }
