@@ -46,19 +46,19 @@ public final class Permissions {
     }
 
     /**
-     * How the request behaves. The setters keep the names the callers use; each returns this.
-     * The four texts are held for the library's own dialogs, which this stand-in does not show (it
-     * uses only the system's permission dialog); it acts on sendBlockedToSettings and createNewTask.
+     * How the request behaves; each setter returns this. The four texts are held for the library's
+     * own dialogs, which this stand-in does not show (it uses only the system's permission dialog);
+     * it acts on sendBlockedToSettings and createNewTask.
      */
     public static final class Options {
         /** Title of the library's rationale dialog. */
-        String rationaleTitle;
-        /** Message of the library's dialog telling that permissions were denied. */
-        String deniedMessage;
+        String rationaleDialogTitle;
+        /** Title of the library's dialog that offers the app's settings page after a denial. */
+        String settingsDialogTitle;
         /** Message of the library's dialog that offers the app's settings page. */
+        String settingsDialogMessage;
+        /** Text of that dialog's button that opens the settings. */
         String settingsText;
-        /** Text of the library's dialogs' OK button. */
-        String okText;
         /**
          * When a denied permission is blocked (the system no longer asks: "don't ask again"), open
          * the app's settings page, where the user can still allow it.
@@ -67,38 +67,33 @@ public final class Permissions {
         /** Start PermissionsActivity with FLAG_ACTIVITY_NEW_TASK (a service context needs it anyway). */
         boolean createNewTask;
 
-        /** Sets rationaleTitle. */
-        public Options b(String title) {
-            this.rationaleTitle = title;
+        public Options setRationaleDialogTitle(String rationaleDialogTitle) {
+            this.rationaleDialogTitle = rationaleDialogTitle;
             return this;
         }
 
-        /** Sets deniedMessage. */
-        public Options e(String deniedMessage) {
-            this.deniedMessage = deniedMessage;
+        public Options setSettingsDialogTitle(String settingsDialogTitle) {
+            this.settingsDialogTitle = settingsDialogTitle;
             return this;
         }
 
-        /** Sets settingsText. */
-        public Options d(String settingsText) {
+        public Options setSettingsDialogMessage(String settingsDialogMessage) {
+            this.settingsDialogMessage = settingsDialogMessage;
+            return this;
+        }
+
+        public Options setSettingsText(String settingsText) {
             this.settingsText = settingsText;
             return this;
         }
 
-        /** Sets okText. */
-        public Options f(String okText) {
-            this.okText = okText;
-            return this;
-        }
-
         /** Sets sendBlockedToSettings. */
-        public Options a(boolean sendBlockedToSettings) {
-            this.sendBlockedToSettings = sendBlockedToSettings;
+        public Options sendDontAskAgainToSettings(boolean send) {
+            this.sendBlockedToSettings = send;
             return this;
         }
 
-        /** Sets createNewTask. */
-        public Options c(boolean createNewTask) {
+        public Options setCreateNewTask(boolean createNewTask) {
             this.createNewTask = createNewTask;
             return this;
         }

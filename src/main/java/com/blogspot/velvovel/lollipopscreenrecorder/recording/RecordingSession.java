@@ -270,12 +270,12 @@ public class RecordingSession implements
                     String[] permArray = request.permissions.toArray(new String[request.permissions.size()]);
                     Permissions.Options options =
                             new Permissions.Options()
-                                    .b(request.title)
-                                    .e(request.denied)
-                                    .d(request.settings)
-                                    .f(this.context.getString(R.string.string_ok))
-                                    .a(true)
-                                    .c(true);
+                                    .setRationaleDialogTitle(request.title)
+                                    .setSettingsDialogTitle(request.denied)
+                                    .setSettingsDialogMessage(request.settings)
+                                    .setSettingsText(this.context.getString(R.string.string_ok))
+                                    .sendDontAskAgainToSettings(true)
+                                    .setCreateNewTask(true);
                     Permissions.check(
                             this.context,
                             permArray,
@@ -878,12 +878,12 @@ public class RecordingSession implements
                         this.context.getString(R.string.camera));
                 Permissions.Options options =
                         new Permissions.Options()
-                                .b(title)
-                                .e(denied)
-                                .d(settings)
-                                .f(this.context.getString(R.string.string_ok))
-                                .a(true)
-                                .c(true);
+                                .setRationaleDialogTitle(title)
+                                .setSettingsDialogTitle(denied)
+                                .setSettingsDialogMessage(settings)
+                                .setSettingsText(this.context.getString(R.string.string_ok))
+                                .sendDontAskAgainToSettings(true)
+                                .setCreateNewTask(true);
                 Permissions.check(this.context, cameraPermissionArray, rationale, options, new PermissionHandler() {
                     @Override
                     public void onDenied(Context context, ArrayList<String> arrayList) {
