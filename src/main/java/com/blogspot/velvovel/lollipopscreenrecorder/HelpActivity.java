@@ -17,7 +17,7 @@ public class HelpActivity extends AppCompatActivity {
         setTitle(R.string.title_activity_help);
         setContentView(R.layout.activity_help);
 
-        feedbackButton = (Button) findViewById(R.id.feedbackButton);
+        feedbackButton = findViewById(R.id.feedbackButton);
 
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class AboutDialog
         getDialog().setTitle(R.string.dialog_about_title);
         View rootView = inflater.inflate(R.layout.dialog_about, null);
 
-        TextView aboutDetails = (TextView) rootView.findViewById(R.id.about_details);
+        TextView aboutDetails = rootView.findViewById(R.id.about_details);
         // Without a link movement method, links in the about text are displayed but do not respond
         // to taps.
         aboutDetails.setMovementMethod(LinkMovementMethod.getInstance());

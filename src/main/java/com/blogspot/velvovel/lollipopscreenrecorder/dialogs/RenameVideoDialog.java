@@ -25,7 +25,7 @@ public class RenameVideoDialog
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View alertDialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_alert_video_rename, null);
-        final EditText input = (EditText) alertDialogView.findViewById(R.id.rename_dialog_input);
+        final EditText input = alertDialogView.findViewById(R.id.rename_dialog_input);
 
         String rawVideoName = getArguments().getString("rename_video_name");
         getArguments().getString("rename_video_uri");

@@ -46,7 +46,7 @@ public class AppEulaDialog
         // makes them tappable.
         Spanned MyText = Html.fromHtml(getString(R.string.app_eula_dialog_eula_text));
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_eula, null);
-        TextView tv = (TextView) rootView.findViewById(R.id.app_eula_text_view);
+        TextView tv = rootView.findViewById(R.id.app_eula_text_view);
         tv.setText(MyText);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         setCancelable(false);

@@ -80,7 +80,7 @@ public class TutorialActivity extends AppCompatActivity {
 	}
 
 	private void setupIndicators() {
-		indicatorLayout = LinearLayout.class.cast(findViewById(R.id.indicatorLayout));
+		indicatorLayout = findViewById(R.id.indicatorLayout);
 
 		// Converts 5dp to pixels, rounded; at density 2.0, 10.5 becomes 10.
 		final int side_margins = (int)(5 * getResources().getDisplayMetrics().density + 0.5f);
@@ -120,7 +120,7 @@ public class TutorialActivity extends AppCompatActivity {
 			actionBar.hide();
 		}
 
-		skipButton = Button.class.cast(findViewById(R.id.skipButton));
+		skipButton = findViewById(R.id.skipButton);
 
 		skipButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -129,7 +129,7 @@ public class TutorialActivity extends AppCompatActivity {
 			}
 		});
 
-		nextButton = ImageButton.class.cast(findViewById(R.id.nextButton));
+		nextButton = findViewById(R.id.nextButton);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -137,7 +137,7 @@ public class TutorialActivity extends AppCompatActivity {
 			}
 		});
 
-		doneButton = Button.class.cast(findViewById(R.id.doneButton));
+		doneButton = findViewById(R.id.doneButton);
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -145,7 +145,7 @@ public class TutorialActivity extends AppCompatActivity {
 			}
 		});
 
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
+		viewPager = findViewById(R.id.view_pager);
 		pagerAdapter = new PaneAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
