@@ -26,10 +26,10 @@ public class ImageViewTopCrop extends AppCompatImageView {
 
                 float imageHeight = d.getIntrinsicHeight();
                 float imageWidth = d.getIntrinsicWidth();
-                int Width = getMeasuredWidth();
-                int Height = getMeasuredHeight();
-                float scaleX = (float) Width / imageWidth;
-                float scaleY = (float) Height / imageHeight;
+                int viewWidth = getMeasuredWidth();
+                int viewHeight = getMeasuredHeight();
+                float scaleX = (float) viewWidth / imageWidth;
+                float scaleY = (float) viewHeight / imageHeight;
                 // Larger scale covers the whole view. View 1000x500 and image 500x500 give scale
                 // 2, so the image is 1000x1000 and its bottom 500 is cropped.
                 float scale = Math.max(scaleX, scaleY);
@@ -38,9 +38,9 @@ public class ImageViewTopCrop extends AppCompatImageView {
                 // Height sets the scale, so the width overflows and the shift is negative. View
                 // 500x1000 and image 500x500 give a width of 1000 and a shift of -250.
                 if (scaleX < scaleY) {
-					float StuffInTheImage = scale * imageWidth;
-					float StupidSpace = (Width - StuffInTheImage);
-					shiftX = 0.5f * StupidSpace;
+                    float scaledImageWidth = scale * imageWidth;
+                    float spareWidth = (viewWidth - scaledImageWidth);
+                    shiftX = 0.5f * spareWidth;
                 }
 
                 matrix.setScale(scale, scale);

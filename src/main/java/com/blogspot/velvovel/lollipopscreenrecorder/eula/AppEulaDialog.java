@@ -44,10 +44,10 @@ public class AppEulaDialog
         isShowing = true;
         // The EULA resource is parsed as HTML so its links become spans; the movement method below
         // makes them tappable.
-        Spanned MyText = Html.fromHtml(getString(R.string.app_eula_dialog_eula_text));
+        Spanned eulaText = Html.fromHtml(getString(R.string.app_eula_dialog_eula_text));
         View rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_eula, null);
         TextView tv = rootView.findViewById(R.id.app_eula_text_view);
-        tv.setText(MyText);
+        tv.setText(eulaText);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         setCancelable(false);
 

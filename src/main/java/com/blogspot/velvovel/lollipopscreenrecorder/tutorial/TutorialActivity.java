@@ -83,14 +83,14 @@ public class TutorialActivity extends AppCompatActivity {
 		indicatorLayout = findViewById(R.id.indicatorLayout);
 
 		// Converts 5dp to pixels, rounded; at density 2.0, 10.5 becomes 10.
-		final int side_margins = (int)(5 * getResources().getDisplayMetrics().density + 0.5f);
+		final int sideMargin = (int)(5 * getResources().getDisplayMetrics().density + 0.5f);
 
 		for (int i=0; i<6; i++) {
 			final ImageView indicator = new ImageView(this);
 			indicator.setImageResource(2131230873);
 			indicator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			indicator.setAdjustViewBounds(true);
-			indicator.setPadding(side_margins, 0, side_margins, 0);
+			indicator.setPadding(sideMargin, 0, sideMargin, 0);
 
 			indicatorLayout.addView(indicator);
 		}
