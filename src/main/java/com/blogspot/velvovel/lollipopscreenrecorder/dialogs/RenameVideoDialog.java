@@ -28,7 +28,6 @@ public class RenameVideoDialog
         final EditText input = alertDialogView.findViewById(R.id.rename_dialog_input);
 
         String rawVideoName = getArguments().getString("rename_video_name");
-        getArguments().getString("rename_video_uri");
 
         // Every ".mp4" is removed, not just a suffix: "clip.mp4" shows "clip" and "a.mp4b.mp4"
         // shows "ab". A name must be stored under rename_video_name, or replace runs on null.
