@@ -39,7 +39,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 		}
 	}
 
-	private List pageItems = new ArrayList();
+	private List<ParallaxLayer> pageItems = new ArrayList<>();
 
 	/**
 	 * Shift is -offset times width over factor; width 1080, factor -1, offset 0.5 gives 540
@@ -64,10 +64,10 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 			// This page is way off-screen to the left.
 			view.setAlpha(1);
 		} else if (position <= 1 && pageItems != null) {
-			for (Object item : pageItems) {
+			for (ParallaxLayer item : pageItems) {
 				// Positive positions are pages entering from the right, so the enter factor is
 				// used.
-				applyParallax(view, position, pageWidth, ((ParallaxLayer)item), position > 0);
+				applyParallax(view, position, pageWidth, item, position > 0);
 			}
 		} else { // (1,+Infinity]
 			// This page is way off-screen to the right.
