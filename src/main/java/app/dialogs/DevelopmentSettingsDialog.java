@@ -20,8 +20,8 @@ import storage.StorageLocations;
 public class DevelopmentSettingsDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        var ab = new AlertDialog.Builder(getActivity());
-        ab.setTitle(2131951747).setMessage(2131951746).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        var builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(2131951747).setMessage(2131951746).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Both caught failures open storage settings before logging, and dismiss() runs
@@ -38,6 +38,6 @@ public class DevelopmentSettingsDialog extends DialogFragment {
                 dismiss();
             }
         });
-        return ab.create();
+        return builder.create();
     }
 }
