@@ -11,19 +11,19 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator<AuthA
     @Override
     public final AuthAccountRequest createFromParcel(Parcel parcel) {
         // This value is the end position of the object, not a count. The loop stops there.
-        int numberOfCalls = Z3.b_2.w(parcel);
-        int winkId = 0;
-        int taskId = 0;
+        int end = Z3.b_2.w(parcel);
+        int version = 0;
+        int sessionId = 0;
         Account account = null;
         GoogleSignInAccount googleSignInAccount = null;
-        while (parcel.dataPosition() < numberOfCalls) {
+        while (parcel.dataPosition() < end) {
             int readed = Z3.b_2.p(parcel);
             // Id mapping: 1 is version, 2 is account, 3 is sessionId, 4 is signInAccount. This
             // must match AuthAccountRequest.writeToParcel. Missing fields stay 0 or null, and
             // unknown ids are skipped.
             switch (Z3.b_2.k(readed)) {
                 case 1:
-                    winkId = Z3.b_2.r(parcel, readed);
+                    version = Z3.b_2.r(parcel, readed);
                     break;
                 case 2:
                     account = (Account) Z3.b_2.e(
@@ -31,7 +31,7 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator<AuthA
                             Account.CREATOR);
                     break;
                 case 3:
-                    taskId = Z3.b_2.r(parcel, readed);
+                    sessionId = Z3.b_2.r(parcel, readed);
                     break;
                 case 4:
                     googleSignInAccount =
@@ -41,8 +41,8 @@ public final class AuthAccountRequestCreator implements Parcelable.Creator<AuthA
                     Z3.b_2.v(parcel, readed);
             }
         }
-	    Z3.b_2.j(parcel, numberOfCalls);
-        return new AuthAccountRequest(winkId, account, taskId, googleSignInAccount);
+	    Z3.b_2.j(parcel, end);
+        return new AuthAccountRequest(version, account, sessionId, googleSignInAccount);
     }
 
     @Override

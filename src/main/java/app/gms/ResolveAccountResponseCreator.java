@@ -13,16 +13,14 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator<R
         int offset = Z3.b_2.w(parcel);
         V3.b_2 connectionResult = null;
         IBinder binder = null;
-        int taskId = 0;
-        boolean flag1 = false;
-        boolean flag2 = false;
+        int version = 0;
+        boolean connectionless = false;
+        boolean autoResolve = false;
         while (parcel.dataPosition() < offset) {
             int readed = Z3.b_2.p(parcel);
-            // flag1 goes to connectionless (id 4) and flag2 goes to autoResolve (id 5), matching
-            // the constructor's parameter order.
             switch (Z3.b_2.k(readed)) {
                 case 1:
-                    taskId = Z3.b_2.r(parcel, readed);
+                    version = Z3.b_2.r(parcel, readed);
                     break;
                 case 2:
                     binder = Z3.b_2.q(parcel, readed);
@@ -32,17 +30,17 @@ public final class ResolveAccountResponseCreator implements Parcelable.Creator<R
                         (V3.b_2) Z3.b_2.e(parcel, readed, V3.b_2.CREATOR);
                     break;
                 case 4:
-                    flag1 = Z3.b_2.l(parcel, readed);
+                    connectionless = Z3.b_2.l(parcel, readed);
                     break;
                 case 5:
-                    flag2 = Z3.b_2.l(parcel, readed);
+                    autoResolve = Z3.b_2.l(parcel, readed);
                     break;
                 default:
                     Z3.b_2.v(parcel, readed);
             }
         }
 	    Z3.b_2.j(parcel, offset);
-        return new ResolveAccountResponse(taskId, binder, connectionResult, flag1, flag2);
+        return new ResolveAccountResponse(version, binder, connectionResult, connectionless, autoResolve);
     }
 
     @Override
