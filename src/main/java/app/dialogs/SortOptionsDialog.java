@@ -12,8 +12,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.ModalDialog;
 import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
 
+import java.util.Objects;
+
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 import storage.StorageLocations;
 
@@ -24,57 +25,41 @@ import storage.StorageLocations;
 public final class SortOptionsDialog {
     private MaterialDialog dialog;
     private View rootView;
-    private RadioButton sortByFirst;
-    private RadioButton sortBySecond;
-    private RadioButton sortByThird;
-    private RadioButton sortByFourth;
-    private RadioButton sortOrderFirst;
-    private RadioButton sortOrderSecond;
+    private RadioButton sortByDate;
+    private RadioButton sortByName;
+    private RadioButton sortBySize;
+    private RadioButton sortByDuration;
+    private RadioButton sortOrderDescending;
+    private RadioButton sortOrderAscending;
 
-    public SortOptionsDialog(LayoutInflater li) {
-        Intrinsics.checkNotNullParameter(li, "li");
-        View view = li.inflate(2131558459, null);
-        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
-        this.rootView = view;
-        View findViewById = rootView.findViewById(2131362003);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        sortByFirst = (RadioButton) findViewById;
-        View findViewById2 = rootView.findViewById(2131362002);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        sortBySecond = (RadioButton) findViewById2;
-        View findViewById3 = rootView.findViewById(2131362006);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        sortByThird = (RadioButton) findViewById3;
-        View findViewById4 = rootView.findViewById(2131362007);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        sortByFourth = (RadioButton) findViewById4;
-        View findViewById5 = rootView.findViewById(2131362004);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        sortOrderFirst = (RadioButton) findViewById5;
-        View findViewById6 = rootView.findViewById(2131362005);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        sortOrderSecond = (RadioButton) findViewById6;
+    public SortOptionsDialog(LayoutInflater inflater) {
+        this.rootView = inflater.inflate(2131558459, null);
+        sortByDate = rootView.findViewById(2131362003);
+        sortByName = rootView.findViewById(2131362002);
+        sortBySize = rootView.findViewById(2131362006);
+        sortByDuration = rootView.findViewById(2131362007);
+        sortOrderDescending = rootView.findViewById(2131362004);
+        sortOrderAscending = rootView.findViewById(2131362005);
     }
 
     // Stores the checked sort options, closes the dialog and notifies the callback
     private static final Unit saveSelection(Context context, SortOptionsDialog options, SortCallback callback, MaterialDialog dialog) {
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // If no sort-by button is checked, the stored key keeps its old value; sort order below
         // behaves the same way.
-        if (options.sortByFirst.isChecked()) {
+        if (options.sortByDate.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952151));
-        } else if (options.sortBySecond.isChecked()) {
+        } else if (options.sortByName.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952150));
-        } else if (options.sortByThird.isChecked()) {
+        } else if (options.sortBySize.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952152));
-        } else if (options.sortByFourth.isChecked()) {
+        } else if (options.sortByDuration.isChecked()) {
             editor.putString("pref_key_video_list_sort_by", context.getString(2131952153));
         }
-        if (options.sortOrderFirst.isChecked()) {
+        if (options.sortOrderDescending.isChecked()) {
             editor.putString("pref_key_video_list_sort_order", context.getString(2131952154));
-        } else if (options.sortOrderSecond.isChecked()) {
+        } else if (options.sortOrderAscending.isChecked()) {
             editor.putString("pref_key_video_list_sort_order", context.getString(2131952155));
         }
         // commit() writes synchronously, so the callback below already sees the new values.
@@ -96,25 +81,23 @@ public final class SortOptionsDialog {
     }
 
     public final void show(Context ctx, SortCallback callback) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
-        Intrinsics.checkNotNullParameter(callback, "callback");
         // Sort-by falls back to the first option when unset. Sort order has no default here, so an
         // order value matching neither option leaves both order buttons as they were.
-        String string = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
-        String string2 = StorageLocations.readString("pref_key_video_list_sort_order");
-        if (Intrinsics.areEqual(string, ctx.getString(2131952151))) {
-            this.sortByFirst.setChecked(true);
-        } else if (Intrinsics.areEqual(string, ctx.getString(2131952150))) {
-            this.sortBySecond.setChecked(true);
-        } else if (Intrinsics.areEqual(string, ctx.getString(2131952152))) {
-            this.sortByThird.setChecked(true);
-        } else if (Intrinsics.areEqual(string, ctx.getString(2131952153))) {
-            this.sortByFourth.setChecked(true);
+        String sortBy = PreferenceManager.getDefaultSharedPreferences(ctx).getString("pref_key_video_list_sort_by", ctx.getString(2131952151));
+        String sortOrder = StorageLocations.readString("pref_key_video_list_sort_order");
+        if (Objects.equals(sortBy, ctx.getString(2131952151))) {
+            this.sortByDate.setChecked(true);
+        } else if (Objects.equals(sortBy, ctx.getString(2131952150))) {
+            this.sortByName.setChecked(true);
+        } else if (Objects.equals(sortBy, ctx.getString(2131952152))) {
+            this.sortBySize.setChecked(true);
+        } else if (Objects.equals(sortBy, ctx.getString(2131952153))) {
+            this.sortByDuration.setChecked(true);
         }
-        if (Intrinsics.areEqual(string2, ctx.getString(2131952154))) {
-            this.sortOrderFirst.setChecked(true);
-        } else if (Intrinsics.areEqual(string2, ctx.getString(2131952155))) {
-            this.sortOrderSecond.setChecked(true);
+        if (Objects.equals(sortOrder, ctx.getString(2131952154))) {
+            this.sortOrderDescending.setChecked(true);
+        } else if (Objects.equals(sortOrder, ctx.getString(2131952155))) {
+            this.sortOrderAscending.setChecked(true);
         }
         // The new dialog is stored only after show(); an earlier dialog still held in this.dialog
         // is not dismissed here.
@@ -122,7 +105,7 @@ public final class SortOptionsDialog {
         DialogCustomViewExtKt.customView(dialog, null, this.rootView, true, false, true, false);
         // The OK click passes the dialog to saveSelection, which saves, dismisses and then
         // notifies the callback.
-        dialog.positiveButton(android.R.string.ok, null, selected -> saveSelection(ctx, this, callback, (MaterialDialog) selected));
+        dialog.positiveButton(android.R.string.ok, null, shownDialog -> saveSelection(ctx, this, callback, shownDialog));
         dialog.show();
         this.dialog = dialog;
     }

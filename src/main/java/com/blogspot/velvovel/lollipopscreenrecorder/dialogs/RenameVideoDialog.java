@@ -25,10 +25,9 @@ public class RenameVideoDialog
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View alertDialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_alert_video_rename, null);
-        final EditText input = (EditText) alertDialogView.findViewById(R.id.rename_dialog_input);
+        final EditText input = alertDialogView.findViewById(R.id.rename_dialog_input);
 
         String rawVideoName = getArguments().getString("rename_video_name");
-        getArguments().getString("rename_video_uri");
 
         // Every ".mp4" is removed, not just a suffix: "clip.mp4" shows "clip" and "a.mp4b.mp4"
         // shows "ab". A name must be stored under rename_video_name, or replace runs on null.
