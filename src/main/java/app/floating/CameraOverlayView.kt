@@ -29,9 +29,9 @@ import com.google.common.util.concurrent.ListenableFuture
 import io.sentry.android.core.SentryLogcatAdapter
 
 /**
- * Floating camera preview shown in its own overlay window. Call show2 before setSize, because
+ * Floating camera preview shown in its own overlay window. Call show before setSize, because
  * layoutParams and touchListener are lateinit and are first assigned there. Restarts only run
- * while attached is true; show2 sets it and remove clears it.
+ * while attached is true; show sets it and remove clears it.
  */
 class CameraOverlayView(
    ctx: Context,
@@ -310,7 +310,7 @@ class CameraOverlayView(
       }
       val gestureDetector = GestureDetector(context, gestureSimpleOnGestureListener)
 
-      // Needs layoutParams from show2, and the sizes it gets must be in pixels.
+      // Needs layoutParams from show, and the sizes it gets must be in pixels.
       touchListener = DragTouchListener(this, layoutParams, widthPx, heightPx, gestureDetector)
       viewFinder.setOnTouchListener(touchListener)
    }
@@ -353,7 +353,7 @@ class CameraOverlayView(
       touchListener.updateParams(params, widthPx, heightPx)
    }
 
-   override fun show2() {
+   override fun show() {
       // The window starts at the bottom-right corner. With a 1080 px wide screen and widthPx 300,
       // left is 780. These offsets are pixels from the top-left because of the gravity passed
       // below.

@@ -10,7 +10,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication
 
 /**
  * Drags an overlay window and keeps it fully on screen. x and y are treated as offsets from the
- * top-left, matching the gravity show2 uses.
+ * top-left, matching the gravity show uses.
  */
 class DragTouchListener(
     private val view: View,

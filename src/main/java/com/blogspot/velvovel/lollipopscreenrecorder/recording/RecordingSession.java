@@ -906,7 +906,7 @@ public class RecordingSession implements
                         RecordingSettings.instance.cameraSizeInt,
                         RecordingSettings.instance.cameraUseOption);
                 this.cameraPreview.setPreviewAlpha(RecordingSettings.instance.cameraOpacity);
-                this.cameraPreview.show2();
+                this.cameraPreview.show();
                 SessionListener sessionListener = this.listenerRef.get();
                 if (sessionListener != null) {
                     sessionListener.onCameraShown();
