@@ -357,8 +357,8 @@ class CameraOverlayView(
       // The window starts at the bottom-right corner. With a 1080 px wide screen and widthPx 300,
       // left is 780. These offsets are pixels from the top-left because of the gravity passed
       // below.
-      val left = WindowOverlayUtils.displayMetrics2.widthPixels - widthPx
-      val top = WindowOverlayUtils.displayMetrics2.heightPixels - heightPx
+      val left = WindowOverlayUtils.displayMetrics.widthPixels - widthPx
+      val top = WindowOverlayUtils.displayMetrics.heightPixels - heightPx
       layoutParams = WindowOverlayUtils.createOverlayParams(
          sizeDp,
          sizeDp,

@@ -22,7 +22,7 @@ class DragTouchListener(
 
     private var touchOffsetX = 0
     private var touchOffsetY = 0
-    private val displayMetrics: DisplayMetrics = WindowOverlayUtils.displayMetrics2
+    private val displayMetrics: DisplayMetrics = WindowOverlayUtils.displayMetrics
 
     private val windowManager =
         AnalyticsApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager

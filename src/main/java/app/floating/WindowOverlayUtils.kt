@@ -14,7 +14,7 @@ object WindowOverlayUtils {
     * Re-read from resources on every access rather than cached.
     */
    @JvmStatic
-   val displayMetrics2: DisplayMetrics
+   val displayMetrics: DisplayMetrics
       get() = AnalyticsApplication.getAppContext().getResources().getDisplayMetrics()
 
    /**
