@@ -55,11 +55,11 @@ class DragTouchListener(
 
                 // The largest origin that keeps the whole view visible. A 1080 px screen minus a
                 // 300 px view gives 780.
-                val screenWidth: Int = displayMetrics.widthPixels - viewWidth
-                val screenHeight: Int = displayMetrics.heightPixels - viewHeight
+                val maxX: Int = displayMetrics.widthPixels - viewWidth
+                val maxY: Int = displayMetrics.heightPixels - viewHeight
 
-                newX = if (newX < 0) 0 else if (newX > screenWidth) screenWidth else newX
-                newY = if (newY < 0) 0 else if (newY > screenHeight) screenHeight else newY
+                newX = if (newX < 0) 0 else if (newX > maxX) maxX else newX
+                newY = if (newY < 0) 0 else if (newY > maxY) maxY else newY
 
                 layoutParams.x = newX
                 layoutParams.y = newY
