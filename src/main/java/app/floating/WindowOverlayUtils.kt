@@ -37,8 +37,8 @@ object WindowOverlayUtils {
       xPosition?.let { params.x = it }
       yPosition?.let { params.y = it }
 
-      params.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 2038
-      else 2007
+      params.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+      else WindowManager.LayoutParams.TYPE_PHONE
 
       params.flags = overlayFlags
 
