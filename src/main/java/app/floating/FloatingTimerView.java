@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,9 +56,9 @@ public final class FloatingTimerView extends FrameLayout {
         this.swipeDetector = new GestureDetector(context, new TapListener());
         // Same dimension as the window width in createLayoutParams, so the slide moves the view a
         // full window width.
-        int n5 = this.getResources().getDimensionPixelSize(2131166098);
+        int windowWidth = this.getResources().getDimensionPixelSize(2131166098);
         // slide out towards the screen edge, which depends on the layout direction
-        this.slideOffset = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? -n5 : n5;
+        this.slideOffset = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL ? -windowWidth : windowWidth;
         // Inflates straight into this FrameLayout, so the findViewById calls below search this
         // view's own children.
         final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2131558566, this);
@@ -159,17 +160,17 @@ public final class FloatingTimerView extends FrameLayout {
     /**
      * Arguments map in order to showTimer, alpha, playIntro, showTip and tapMode.
      */
-    public static FloatingTimerView create(final Context context, final TimerCallbacks timerCallbacks, final boolean b, final float n, final boolean b2, final boolean b3, final int n2) {
-        return new FloatingTimerView(context, timerCallbacks, b, n, b2, b3, n2);
+    public static FloatingTimerView create(final Context context, final TimerCallbacks timerCallbacks, final boolean showTimer, final float alpha, final boolean playIntro, final boolean showTip, final int tapMode) {
+        return new FloatingTimerView(context, timerCallbacks, showTimer, alpha, playIntro, showTip, tapMode);
     }
 
     public static WindowManager.LayoutParams createLayoutParams(final Context context) {
         final Resources resources = context.getResources();
-        final int dimensionPixelSize = resources.getDimensionPixelSize(2131166098);
-        final int dimensionPixelSize2 = resources.getDimensionPixelSize(2131166097);
+        final int windowWidth = resources.getDimensionPixelSize(2131166098);
+        final int windowHeight = resources.getDimensionPixelSize(2131166097);
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.width = dimensionPixelSize;
-        layoutParams.height = dimensionPixelSize2;
+        layoutParams.width = windowWidth;
+        layoutParams.height = windowHeight;
         // From API 26 apps must use the application-overlay window type, so the type and flags
         // split on SDK level. moveWindow repeats these values and must stay in step.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -188,14 +189,14 @@ public final class FloatingTimerView extends FrameLayout {
     }
 
     private static int getGravity() {
-        int n;
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            n = 3;
+        int gravity;
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            gravity = Gravity.LEFT;
         }
         else {
-            n = 5;
+            gravity = Gravity.RIGHT;
         }
-        return n;
+        return gravity;
     }
 
     // keeps the window centred under the finger while it is dragged
@@ -206,17 +207,17 @@ public final class FloatingTimerView extends FrameLayout {
             final int height = this.getHeight();
             final Resources resources = this.getResources();
             // Example: a 200x120 view touched at raw (500, 300) gets x=400, y=240.
-            final int n = (int)motionEvent.getRawX() - width / 2;
-            final int n2 = (int)motionEvent.getRawY() - height / 2;
-            final int dimensionPixelSize = resources.getDimensionPixelSize(2131166098);
-            final int dimensionPixelSize2 = resources.getDimensionPixelSize(2131166097);
+            final int x = (int)motionEvent.getRawX() - width / 2;
+            final int y = (int)motionEvent.getRawY() - height / 2;
+            final int windowWidth = resources.getDimensionPixelSize(2131166098);
+            final int windowHeight = resources.getDimensionPixelSize(2131166097);
             // Fresh params replace the ones from createLayoutParams, so size, type and flags must
             // match them.
             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.width = dimensionPixelSize;
-            layoutParams.height = dimensionPixelSize2;
-            layoutParams.x = n;
-            layoutParams.y = n2;
+            layoutParams.width = windowWidth;
+            layoutParams.height = windowHeight;
+            layoutParams.x = x;
+            layoutParams.y = y;
             if (Build.VERSION.SDK_INT >= 26) {
                 layoutParams.type = 2038;
                 layoutParams.flags = 40;
