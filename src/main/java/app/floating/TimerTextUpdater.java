@@ -64,20 +64,20 @@ public class TimerTextUpdater extends Handler {
         private long startTime;
 
         // formats a number of seconds as m:ss, or h:mm:ss once an hour has passed
-        public static String formatElapsed(final long n) {
+        public static String formatElapsed(final long totalSeconds) {
             // Example: 3725 gives 1:02:05 and 125 gives 02:05; hours wrap at 24, so 86405 gives
             // 00:05.
-            final long n2 = n % 60L;
-            final long n3 = n / 60L % 60L;
-            final long n4 = n / 3600L % 24L;
-            String s;
-            if (n4 > 0L) {
-                s = String.format(Locale.getDefault(), "%d:%02d:%02d", n4, n3, n2);
+            final long seconds = totalSeconds % 60L;
+            final long minutes = totalSeconds / 60L % 60L;
+            final long hours = totalSeconds / 3600L % 24L;
+            String text;
+            if (hours > 0L) {
+                text = String.format(Locale.getDefault(), "%d:%02d:%02d", hours, minutes, seconds);
             }
             else {
-                s = String.format(Locale.getDefault(), "%02d:%02d", n3, n2);
+                text = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
             }
-            return s;
+            return text;
         }
 
         public void resume() {
