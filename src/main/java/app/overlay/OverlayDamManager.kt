@@ -88,7 +88,7 @@ class OverlayDamManager(
      * True once a press has become a drag. The following ACTION_UP then counts as a drop, not a
      * tap.
      */
-    private var skipNextTick = false
+    private var dragging = false
     /**
      * A tap within 400 ms of the last accepted tap is ignored.
      */
@@ -560,8 +560,8 @@ class OverlayDamManager(
                 // ACTION_UP: user released the overlay
                 MotionEvent.ACTION_UP -> {
                     // If the overlay was dragged, reset the flag and schedule a menu update
-                    if (skipNextTick) {
-                        skipNextTick = false
+                    if (dragging) {
+                        dragging = false
                         postMove(moveDelay)
                     } else {
                         // Handle tap (not drag) for opening the DAM menu
@@ -600,7 +600,7 @@ class OverlayDamManager(
                         // The first move after a press turns it into a drag. The drop target is
                         // added once per drag.
                         pendingDrag = false
-                        skipNextTick = true
+                        dragging = true
 
                         // Show the drag view if not already shown
                         if (dragView == null) {
@@ -719,15 +719,15 @@ class OverlayDamManager(
         val screenHelper = ScreenHelper
         screenHelper.statusBarHidden = statusBarHidden
 
-        val rectHeight = rect.width()
-        val adjustForWidthBar = screenHelper.getCutoutWidth()
+        val rectWidth = rect.width()
+        val cutoutWidth = screenHelper.getCutoutWidth()
         val screenWidth = ScreenSize.getWidth()
         val expectedWidth =
             screenWidth -
                     screenHelper.getNavigationBarHeight() -
-                    adjustForWidthBar
+                    cutoutWidth
         // Store whether the visible width equals the screen width minus the bars
-        screenHelper.adjustForBars = rectHeight == expectedWidth
+        screenHelper.adjustForBars = rectWidth == expectedWidth
 
         // Log screen change
         ReportLogger.logMessage(
