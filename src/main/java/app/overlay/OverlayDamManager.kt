@@ -61,8 +61,8 @@ class OverlayDamManager(
     private val dragSize = 50
     private var screenHeight = ScreenSize.getHeight()
     private var screenWidth = ScreenSize.getWidth()
-    private var menuWidth = 0
-    private var menuHeight = 0
+    private var fanRadius = 0
+    private var cornerFanRadius = 0
 
     // ---- Timing ----
     private val initialDelay = 500L
@@ -202,16 +202,16 @@ class OverlayDamManager(
         val newWidth = ScreenSize.getWidth()
         // With force, the side is judged against the width stored by the previous call, so it
         // reflects the position before the screen changed. The target x always uses the new width.
-        val editWidth = if (force) screenWidth else newWidth
-        val editHeight = if (force) {
+        val sideWidth = if (force) screenWidth else newWidth
+        val targetY = if (force) {
             // Clamp vertical position
             screenHelper.clampY(finalY, overlaySizePx)
         } else {
             finalY
         }
 
-        // Example: editWidth 1080 and finalX 600 give the right side.
-        val isLeftSide = finalX + overlaySizePx / 2 < editWidth / 2
+        // Example: sideWidth 1080 and finalX 600 give the right side.
+        val isLeftSide = finalX + overlaySizePx / 2 < sideWidth / 2
 
         // Prepare layout params for final position
         val params = overlayDamView.viewLayoutParams
@@ -226,7 +226,7 @@ class OverlayDamManager(
                     screenHelper.getNavBarWidth() - screenHelper.getRightCutoutWidth()
         }
         params.x = targetX
-        params.y = editHeight
+        params.y = targetY
 
         // Stored here so that the next forced call judges the side against this width.
         screenWidth = newWidth
@@ -293,14 +293,14 @@ class OverlayDamManager(
         val cornerY = dragLoc[1]
 
         val sizeDiff = dragSize - overlaySize
-        val newSize = ScreenHelper.dpToPx(
+        val sizeDiffPx = ScreenHelper.dpToPx(
             sizeDiff.toFloat(),
             overlayDamView.context
         ).toInt()
 
         val params = overlayDamView.viewLayoutParams
-        params.x = cornerX + newSize / 2 - ScreenHelper.getNavBarOffsetX()
-        params.y = cornerY + newSize / 2
+        params.x = cornerX + sizeDiffPx / 2 - ScreenHelper.getNavBarOffsetX()
+        params.y = cornerY + sizeDiffPx / 2
 
         val wm =
             context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -376,26 +376,26 @@ class OverlayDamManager(
 
     private fun setupSubButtons() {
         val screenHelper = ScreenHelper
-        menuHeight = screenHelper
+        cornerFanRadius = screenHelper
             .dpToPx(100f, context)
             .toInt()
 
         // 100 / 1.7 is about 58.8 dp, the radius of the default fans.
-        menuWidth = screenHelper
+        fanRadius = screenHelper
             .dpToPx((100 / 1.7).toFloat(), context)
             .toInt()
         // (45 * 0.28).toInt() = 12.
-        val subSize = (overlaySize * 0.28).toInt()
+        val iconInset = (overlaySize * 0.28).toInt()
 
         val subButtonFactory = DamMenuBuilder(
             AnalyticsApplication.getAppContext(),
             2131230896
         )
 
-        subButtonStartResumePause = subButtonFactory.createSubButton(R.drawable.ic_play_arrow_white_24dp, subSize)
-        subButtonStopOrOpenVideos = subButtonFactory.createSubButton(R.drawable.ic_stop_white_24dp, subSize)
-        subButtonWebcam = subButtonFactory.createSubButton(R.drawable.ic_videocam_white_24dp, subSize)
-        subButtonDrawOverlay = subButtonFactory.createSubButton(R.drawable.ic_edit_white_24dp, subSize)
+        subButtonStartResumePause = subButtonFactory.createSubButton(R.drawable.ic_play_arrow_white_24dp, iconInset)
+        subButtonStopOrOpenVideos = subButtonFactory.createSubButton(R.drawable.ic_stop_white_24dp, iconInset)
+        subButtonWebcam = subButtonFactory.createSubButton(R.drawable.ic_videocam_white_24dp, iconInset)
+        subButtonDrawOverlay = subButtonFactory.createSubButton(R.drawable.ic_edit_white_24dp, iconInset)
 
         subButtonStartResumePause.id = R.id.action_start_resume_pause
         subButtonStopOrOpenVideos.id = R.id.action_stop_and_open_videos
@@ -405,7 +405,7 @@ class OverlayDamManager(
         damMenu = subButtonFactory.build(
             overlayDamView,
             this,
-            menuWidth,
+            fanRadius,
             overlaySize,
             subButtonStartResumePause,
             subButtonStopOrOpenVideos,
@@ -483,7 +483,7 @@ class OverlayDamManager(
         ).toInt()
 
         // Half-height of the menu for alignment calculation
-        val halfMenuHeightPx = damMenu.measure(menuWidth) / 2
+        val halfMenuHeightPx = damMenu.measure(fanRadius) / 2
 
         // Distance from overlay to top/bottom edges of the screen
         val distanceFromTop = viewY - screenHelper.getTopOffset()
@@ -507,41 +507,41 @@ class OverlayDamManager(
             viewX <= screenWidth / 2 &&
                     halfMenuHeightPx >= distanceFromTop -> {
                 damMenu.setAngles(5, 85)
-                damMenu.setRadius(menuHeight)
+                damMenu.setRadius(cornerFanRadius)
             }
 
             // Overlay near bottom-right
             viewX > screenWidth / 2 &&
                     halfMenuHeightPx >= distanceFromBottom -> {
                 damMenu.setAngles(185, 265)
-                damMenu.setRadius(menuHeight)
+                damMenu.setRadius(cornerFanRadius)
             }
 
             // Overlay near bottom-left
             viewX <= screenWidth / 2 &&
                     halfMenuHeightPx > distanceFromBottom -> {
                 damMenu.setAngles(275, 355)
-                damMenu.setRadius(menuHeight)
+                damMenu.setRadius(cornerFanRadius)
             }
 
             // Overlay near top-right
             viewX > screenWidth / 2 &&
                     halfMenuHeightPx >= distanceFromTop -> {
                 damMenu.setAngles(95, 175)
-                damMenu.setRadius(menuHeight)
+                damMenu.setRadius(cornerFanRadius)
             }
 
             // Default left-side menu layout
             viewX <= screenWidth / 2 -> {
                 // 290 to 430 passes through 360, so this fan spans 290 through 0 to 70 degrees.
                 damMenu.setAngles(290, 430)
-                damMenu.setRadius(menuWidth)
+                damMenu.setRadius(fanRadius)
             }
 
             // Default right-side menu layout
             viewX > screenWidth / 2 -> {
                 damMenu.setAngles(110, 250)
-                damMenu.setRadius(menuWidth)
+                damMenu.setRadius(fanRadius)
             }
         }
     }
