@@ -80,8 +80,8 @@ object ScreenHelper {
     private fun getCutoutRect(): Rect {
         var boundingRect = Rect()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val rect = getDisplay().cutout
-            boundingRect = rect?.boundingRects?.let { boundingRects ->
+            val cutout = getDisplay().cutout
+            boundingRect = cutout?.boundingRects?.let { boundingRects ->
                 boundingRects.firstOrNull()
             } ?: Rect()
         }
@@ -165,18 +165,18 @@ object ScreenHelper {
      * Always the default display, whatever the API level.
      */
     fun getDisplay(): Display {
-        val displayMetrics: Display
+        val display: Display
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val mgr =
                 AnalyticsApplication.getAppContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
-            displayMetrics = mgr.getDisplay(Display.DEFAULT_DISPLAY)
+            display = mgr.getDisplay(Display.DEFAULT_DISPLAY)
         } else {
             val wm = AnalyticsApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
             @Suppress("DEPRECATION")
-            displayMetrics = wm.defaultDisplay
+            display = wm.defaultDisplay
         }
-        return displayMetrics
+        return display
     }
 
     /**
