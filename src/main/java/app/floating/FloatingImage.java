@@ -55,15 +55,13 @@ public class FloatingImage extends AppCompatImageView {
         loadImage(context, str);
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                motionEvent.getAction();
                 // Only moves reposition the window, keeping its center under the finger in screen
                 // coordinates.
                 if (motionEvent.getAction() == 2) {
-                    int width = view.getWidth() / 2;
-                    int height = view.getHeight() / 2;
-                    FloatingImage.this.getResources();
-                    int rawX = ((int) motionEvent.getRawX()) - width;
-                    int rawY = ((int) motionEvent.getRawY()) - height;
+                    int halfWidth = view.getWidth() / 2;
+                    int halfHeight = view.getHeight() / 2;
+                    int rawX = ((int) motionEvent.getRawX()) - halfWidth;
+                    int rawY = ((int) motionEvent.getRawY()) - halfHeight;
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     // Uses the scaled size, so a size set by setSize survives dragging.
                     layoutParams.width = FloatingImage.this.scaledWidth;

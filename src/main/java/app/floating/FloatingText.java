@@ -52,14 +52,12 @@ public class FloatingText extends AppCompatTextView {
         setBackgroundColor(Color.parseColor(backgroundColor));
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                motionEvent.getAction();
                 // Only moves reposition the window, keeping its center under the finger.
                 if (motionEvent.getAction() == 2) {
-                    int width = view.getWidth() / 2;
-                    int height = view.getHeight() / 2;
-                    FloatingText.this.getResources();
-                    int rawX = ((int) motionEvent.getRawX()) - width;
-                    int rawY = ((int) motionEvent.getRawY()) - height;
+                    int halfWidth = view.getWidth() / 2;
+                    int halfHeight = view.getHeight() / 2;
+                    int rawX = ((int) motionEvent.getRawX()) - halfWidth;
+                    int rawY = ((int) motionEvent.getRawY()) - halfHeight;
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     // Sized to content on every move, unlike FloatingImage, which keeps a stored
                     // size.
