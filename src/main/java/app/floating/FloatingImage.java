@@ -28,8 +28,8 @@ public class FloatingImage extends AppCompatImageView {
     /**
      * size is passed in but not used when building the view.
      */
-    public static FloatingImage create(Context context, String str, float size) {
-        return new FloatingImage(context, str, size);
+    public static FloatingImage create(Context context, String imageUri, float size) {
+        return new FloatingImage(context, imageUri, size);
     }
 
     public static WindowManager.LayoutParams createLayoutParams(Context context, int width, int height) {
@@ -50,9 +50,9 @@ public class FloatingImage extends AppCompatImageView {
     /**
      * If loading fails, the view has no drawable and all four sizes stay 0.
      */
-    public FloatingImage(Context context, String str, float size) {
+    public FloatingImage(Context context, String imageUri, float size) {
         super(context);
-        loadImage(context, str);
+        loadImage(context, imageUri);
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only moves reposition the window, keeping its center under the finger in screen
@@ -86,11 +86,11 @@ public class FloatingImage extends AppCompatImageView {
         });
     }
 
-    public void loadImage(Context context, String str) {
-        Uri parse = Uri.parse(str);
+    public void loadImage(Context context, String imageUri) {
+        Uri uri = Uri.parse(imageUri);
         InputStream stream;
         try {
-            stream = context.getContentResolver().openInputStream(parse);
+            stream = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), 0).show();
             return;

@@ -85,12 +85,12 @@ public class FloatingText extends AppCompatTextView {
      * is loaded from the "fonts/" assets. A failed load falls back to the default. A null name
      * throws.
      */
-    public void setTypeface(String str) {
+    public void setTypeface(String fontName) {
         Typeface typeface = Typeface.DEFAULT;
-        if (!str.equals(getContext().getResources().getString(R.string.font_default))) {
+        if (!fontName.equals(getContext().getResources().getString(R.string.font_default))) {
             try {
                 getContext().getAssets().list("fonts");
-                typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + str);
+                typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);
             } catch (Exception e) {
                 e.printStackTrace();
                 typeface = Typeface.DEFAULT;
