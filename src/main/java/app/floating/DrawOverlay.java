@@ -40,7 +40,7 @@ public final class DrawOverlay extends FrameLayout {
     private Paint paint = new Paint();
     private Path path = new Path();
     private int offscreenX;
-    private ArrayList strokes = new ArrayList();
+    private ArrayList<StrokeSegment> strokes = new ArrayList<>();
     private View closeButton;
     private View undoButton;
     private boolean visible = true;
@@ -55,9 +55,9 @@ public final class DrawOverlay extends FrameLayout {
         public Paint paint;
         public Path path;
 
-        StrokeSegment(Path path2, Paint paint2) {
-            this.path = path2;
-            this.paint = paint2;
+        StrokeSegment(Path path, Paint paint) {
+            this.path = path;
+            this.paint = paint;
         }
     }
 
@@ -113,7 +113,7 @@ public final class DrawOverlay extends FrameLayout {
         });
         this.colorButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                final String string = DrawOverlay.this.getContext().getString(R.string.btn_color);
+                final String title = DrawOverlay.this.getContext().getString(R.string.btn_color);
                 View inflate = ((LayoutInflater) DrawOverlay.this.getContext().getSystemService("layout_inflater")).inflate(R.layout.dialog_color_picker, null);
                 final ColorPicker colorPicker = (ColorPicker) inflate.findViewById(R.id.color_picker);
                 OpacityBar opacityBar = (OpacityBar) inflate.findViewById(R.id.opacity_bar);
@@ -137,7 +137,7 @@ public final class DrawOverlay extends FrameLayout {
                         textView.setText(String.format("#%08X", new Object[]{Integer.valueOf(colorPicker.getColor())}));
                     }
                 });
-                AlertDialog.Builder builder = new AlertDialog.Builder(DrawOverlay.this.getContext(), R.style.AppTheme_Dialog).setTitle(string).setView(inflate);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DrawOverlay.this.getContext(), R.style.AppTheme_Dialog).setTitle(title).setView(inflate);
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         DrawOverlay.this.currentColor = new ColorDrawable(Color.parseColor(textView.getText().toString()));
@@ -170,11 +170,11 @@ public final class DrawOverlay extends FrameLayout {
      * Appends the stroke at touch-down, not on release, so undo during a drag removes the stroke
      * being drawn.
      */
-    private void startStroke(String str) {
+    private void startStroke(String colorHex) {
         this.path = new Path();
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.paint.setColor(Color.parseColor(str));
+        this.paint.setColor(Color.parseColor(colorHex));
         this.paint.setStrokeJoin(Paint.Join.ROUND);
         this.paint.setStyle(Paint.Style.STROKE);
         // 5 dp plus 0.5 and not truncated, e.g. density 2.0 gives a 10.5 px width.
@@ -217,7 +217,7 @@ public final class DrawOverlay extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         if (this.visible) {
             for (int i = 0; i < this.strokes.size(); i++) {
-                StrokeSegment strokeSegment = (StrokeSegment) this.strokes.get(i);
+                StrokeSegment strokeSegment = this.strokes.get(i);
                 canvas.drawPath(strokeSegment.path, strokeSegment.paint);
             }
         }
