@@ -2,6 +2,7 @@ package app.floating;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -174,17 +175,19 @@ public final class FloatingTimerView extends FrameLayout {
         // From API 26 apps must use the application-overlay window type, so the type and flags
         // split on SDK level. moveWindow repeats these values and must stay in step.
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
-            layoutParams.flags = 40;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
         else {
-            layoutParams.type = 2010;
-            layoutParams.flags = 66344;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
         }
-        layoutParams.format = -3;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         // Pinned to the top, on the right in left-to-right locales and on the left in
         // right-to-left ones.
-        layoutParams.gravity = 48 | getGravity();
+        layoutParams.gravity = Gravity.TOP | getGravity();
         return layoutParams;
     }
 
@@ -202,7 +205,7 @@ public final class FloatingTimerView extends FrameLayout {
     // keeps the window centred under the finger while it is dragged
     private void moveWindow(final MotionEvent motionEvent) {
         // Only ACTION_MOVE repositions the window; down and up events leave it in place.
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             final int width = this.getWidth();
             final int height = this.getHeight();
             final Resources resources = this.getResources();
@@ -219,17 +222,19 @@ public final class FloatingTimerView extends FrameLayout {
             layoutParams.x = x;
             layoutParams.y = y;
             if (Build.VERSION.SDK_INT >= 26) {
-                layoutParams.type = 2038;
-                layoutParams.flags = 40;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             }
             else {
-                layoutParams.type = 2010;
-                layoutParams.flags = 66344;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
             }
-            layoutParams.format = -3;
+            layoutParams.format = PixelFormat.TRANSLUCENT;
             // Top-left gravity makes x and y absolute screen coordinates, so after the first drag
             // the window is no longer anchored to the start edge.
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             ((WindowManager)this.getContext().getSystemService("window")).updateViewLayout(this, layoutParams);
         }
     }
