@@ -66,11 +66,11 @@ public final class FloatingTimerView extends FrameLayout {
         this.startButton = inflate.findViewById(R.id.button_text);
         this.swipeView = inflate.findViewById(R.id.close_text);
         this.revealView = inflate.findViewById(R.id.start_circle);
-        this.timerText = (TextView)inflate.findViewById(R.id.timer_text);
-        this.messageText = (TextView)inflate.findViewById(R.id.message_text);
-        this.closeIcon = (ImageView)inflate.findViewById(R.id.close_icon);
+        this.timerText = inflate.findViewById(R.id.timer_text);
+        this.messageText = inflate.findViewById(R.id.message_text);
+        this.closeIcon = inflate.findViewById(R.id.close_icon);
         if (!showTimer) {
-            this.timerText.setVisibility(8);
+            this.timerText.setVisibility(View.GONE);
         }
         else {
             this.timerText.setAlpha(alpha);
@@ -95,7 +95,7 @@ public final class FloatingTimerView extends FrameLayout {
                         @Override
                         public void run() {
                             FloatingTimerView.this.closeIcon.setClickable(true);
-                            FloatingTimerView.this.closeIcon.setVisibility(4);
+                            FloatingTimerView.this.closeIcon.setVisibility(View.INVISIBLE);
                             FloatingTimerView.this.callbacks.onFinish();
                             FloatingTimerView.this.closeIcon.clearAnimation();
                         }
@@ -273,7 +273,7 @@ public final class FloatingTimerView extends FrameLayout {
         // Creating the updater starts counting at once; its first text update comes a second
         // later.
         this.timerUpdater = new TimerTextUpdater(this.timerText);
-        this.messageText.setVisibility(8);
+        this.messageText.setVisibility(View.GONE);
         this.setupTimerTouch();
         this.callbacks.onStart();
         if (this.showTip) {
@@ -293,7 +293,7 @@ public final class FloatingTimerView extends FrameLayout {
         }
         // When the timer text is hidden, onPause follows onStart straight away.
         if (this.showTimer) {
-            this.timerText.setVisibility(0);
+            this.timerText.setVisibility(View.VISIBLE);
         }
         else {
             this.callbacks.onPause();
@@ -362,7 +362,7 @@ public final class FloatingTimerView extends FrameLayout {
                 FloatingTimerView.this.callbacks.onDoubleTapped();
                 // Paused: the time stands still and the close icon offers to resume.
                 FloatingTimerView.this.timerUpdater.pause();
-                FloatingTimerView.this.closeIcon.setVisibility(0);
+                FloatingTimerView.this.closeIcon.setVisibility(View.VISIBLE);
             }
             return true;
         }

@@ -2,6 +2,7 @@ package app.floating;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class RevealEndListener extends AnimatorListenerAdapter {
 
@@ -14,7 +15,7 @@ class RevealEndListener extends AnimatorListenerAdapter {
      * Hides the start button once the reveal has covered it.
      */
     public void onAnimationEnd(final Animator animator) {
-        this.touchListener.timerView.startButton.setVisibility(8);
+        this.touchListener.timerView.startButton.setVisibility(View.GONE);
         this.touchListener.timerView.startButton.clearAnimation();
     }
 }

@@ -19,7 +19,7 @@ class RevealTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (FloatingTimerView.getSwipeDetector(this.timerView).onTouchEvent(motionEvent)) {
-            this.timerView.messageText.setVisibility(0);
+            this.timerView.messageText.setVisibility(View.VISIBLE);
             // The reveal is centred on the start circle and grows to half the view width; a circle
             // at x=20 with width 60 centres at x=50.
             final Animator circularReveal = ViewAnimationUtils.createCircularReveal(this.timerView.messageText, (int)(FloatingTimerView.getRevealView(this.timerView).getX() + FloatingTimerView.getRevealView(this.timerView).getWidth() / 2), (int)(FloatingTimerView.getRevealView(this.timerView).getY() + FloatingTimerView.getRevealView(this.timerView).getHeight() / 2), 0.0f, this.timerView.getWidth() / 2.0f);
