@@ -9,9 +9,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,11 +157,13 @@ public final class DrawOverlay extends FrameLayout {
                 // The dialog gets the same window type and flags as the overlay, split by API
                 // level the same way, before show().
                 if (Build.VERSION.SDK_INT >= 26) {
-                    create.getWindow().setType(2038);
-                    create.getWindow().addFlags(40);
+                    create.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                    create.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 } else {
-                    create.getWindow().setType(2010);
-                    create.getWindow().addFlags(66344);
+                    create.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
+                    create.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
                 }
                 create.show();
             }
@@ -184,26 +188,28 @@ public final class DrawOverlay extends FrameLayout {
 
     public static WindowManager.LayoutParams createOverlayLayoutParams(Context context) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
-            layoutParams.flags = 40;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         } else {
-            layoutParams.type = 2010;
-            layoutParams.flags = 66344;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
         }
-        layoutParams.format = -3;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         // Top edge, with the side chosen from the locale's layout direction.
-        layoutParams.gravity = resolveSideGravity() | 48;
+        layoutParams.gravity = resolveSideGravity() | Gravity.TOP;
         return layoutParams;
     }
 
     private static int resolveSideGravity() {
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            return 5;
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            return Gravity.RIGHT;
         }
-        return 3;
+        return Gravity.LEFT;
     }
 
     @Override
@@ -226,16 +232,15 @@ public final class DrawOverlay extends FrameLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        // 0 = down, 1 = up, 2 = move
         switch (motionEvent.getAction()) {
             // Returning true only for down keeps the later move and up events coming to this view.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startStroke(this.colorHex);
                 this.path.moveTo(x, y);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.path.lineTo(x, y);
                 break;
             // Other actions are ignored without a redraw.
