@@ -1,11 +1,13 @@
 package app.floating;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,13 +39,13 @@ public class FloatingImage extends AppCompatImageView {
         layoutParams.width = width;
         layoutParams.height = height;
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2010;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        layoutParams.flags = 40;
-        layoutParams.format = -3;
-        layoutParams.gravity = 83;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         return layoutParams;
     }
 
@@ -57,7 +59,7 @@ public class FloatingImage extends AppCompatImageView {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only moves reposition the window, keeping its center under the finger in screen
                 // coordinates.
-                if (motionEvent.getAction() == 2) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     int halfWidth = view.getWidth() / 2;
                     int halfHeight = view.getHeight() / 2;
                     int rawX = ((int) motionEvent.getRawX()) - halfWidth;
@@ -69,15 +71,15 @@ public class FloatingImage extends AppCompatImageView {
                     layoutParams.x = rawX;
                     layoutParams.y = rawY;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        layoutParams.type = 2038;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
-                        layoutParams.type = 2010;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                     }
-                    layoutParams.flags = 40;
-                    layoutParams.format = -3;
+                    layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    layoutParams.format = PixelFormat.TRANSLUCENT;
                     // Gravity differs from createLayoutParams, so x and y here are measured from a
                     // different anchor.
-                    layoutParams.gravity = 51;
+                    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     ((WindowManager) FloatingImage.this.getContext().getSystemService("window")).updateViewLayout(FloatingImage.this, layoutParams);
                 }
                 // Not consumed, so other touch handling still sees the events.

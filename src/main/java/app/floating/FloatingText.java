@@ -2,8 +2,10 @@ package app.floating;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,13 +30,13 @@ public class FloatingText extends AppCompatTextView {
         layoutParams.width = width;
         layoutParams.height = height;
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2010;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        layoutParams.flags = 40;
-        layoutParams.format = -3;
-        layoutParams.gravity = 83;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         return layoutParams;
     }
 
@@ -53,7 +55,7 @@ public class FloatingText extends AppCompatTextView {
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Only moves reposition the window, keeping its center under the finger.
-                if (motionEvent.getAction() == 2) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     int halfWidth = view.getWidth() / 2;
                     int halfHeight = view.getHeight() / 2;
                     int rawX = ((int) motionEvent.getRawX()) - halfWidth;
@@ -61,18 +63,18 @@ public class FloatingText extends AppCompatTextView {
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     // Sized to content on every move, unlike FloatingImage, which keeps a stored
                     // size.
-                    layoutParams.width = -2;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.x = rawX;
                     layoutParams.y = rawY;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        layoutParams.type = 2038;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
-                        layoutParams.type = 2010;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                     }
-                    layoutParams.flags = 40;
-                    layoutParams.format = -3;
-                    layoutParams.gravity = 51;
+                    layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    layoutParams.format = PixelFormat.TRANSLUCENT;
+                    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     ((WindowManager) FloatingText.this.getContext().getSystemService("window")).updateViewLayout(FloatingText.this, layoutParams);
                 }
                 return false;
