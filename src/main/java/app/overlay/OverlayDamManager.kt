@@ -775,7 +775,7 @@ class OverlayDamManager(
         damMenu.setAlpha(value)
     }
 
-// ---- OverlayCallbacks: recording state transitions ----
+// ---- OverlayViewHost: recording state transitions ----
 
     override fun onStandby() {
         // Hide DAM menu and disable sub-buttons
