@@ -94,7 +94,7 @@ public class FloatingImage extends AppCompatImageView {
         try {
             stream = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
-            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), 0).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), Toast.LENGTH_SHORT).show();
             return;
         }
         Drawable createFromStream = Drawable.createFromStream(stream, null);
@@ -103,7 +103,7 @@ public class FloatingImage extends AppCompatImageView {
         } catch (IOException e) {
         }
         if (createFromStream == null) {
-            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), 0).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), Toast.LENGTH_SHORT).show();
             return;
         }
         int height;
