@@ -66,7 +66,7 @@ class CameraOverlayView(
    var widthPx = 0; private set
    var heightPx = 0; private set
 
-   private var useFrontCamera = initialLensFacing == 0
+   private var useFrontCamera = initialLensFacing == CameraCharacteristics.LENS_FACING_FRONT
 
    companion object {
       private fun runRestartCamera(view: CameraOverlayView) {
