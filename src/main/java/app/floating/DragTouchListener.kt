@@ -10,7 +10,7 @@ import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication
 
 /**
  * Drags an overlay window and keeps it fully on screen. x and y are treated as offsets from the
- * top-left, matching the gravity show2 uses.
+ * top-left, matching the gravity show uses.
  */
 class DragTouchListener(
     private val view: View,
@@ -22,7 +22,7 @@ class DragTouchListener(
 
     private var touchOffsetX = 0
     private var touchOffsetY = 0
-    private val displayMetrics: DisplayMetrics = WindowOverlayUtils.displayMetrics2
+    private val displayMetrics: DisplayMetrics = WindowOverlayUtils.displayMetrics
 
     private val windowManager =
         AnalyticsApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -55,11 +55,11 @@ class DragTouchListener(
 
                 // The largest origin that keeps the whole view visible. A 1080 px screen minus a
                 // 300 px view gives 780.
-                val screenWidth: Int = displayMetrics.widthPixels - viewWidth
-                val screenHeight: Int = displayMetrics.heightPixels - viewHeight
+                val maxX: Int = displayMetrics.widthPixels - viewWidth
+                val maxY: Int = displayMetrics.heightPixels - viewHeight
 
-                newX = if (newX < 0) 0 else if (newX > screenWidth) screenWidth else newX
-                newY = if (newY < 0) 0 else if (newY > screenHeight) screenHeight else newY
+                newX = if (newX < 0) 0 else if (newX > maxX) maxX else newX
+                newY = if (newY < 0) 0 else if (newY > maxY) maxY else newY
 
                 layoutParams.x = newX
                 layoutParams.y = newY

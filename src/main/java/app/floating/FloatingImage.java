@@ -1,11 +1,13 @@
 package app.floating;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,8 +30,8 @@ public class FloatingImage extends AppCompatImageView {
     /**
      * size is passed in but not used when building the view.
      */
-    public static FloatingImage create(Context context, String str, float size) {
-        return new FloatingImage(context, str, size);
+    public static FloatingImage create(Context context, String imageUri, float size) {
+        return new FloatingImage(context, imageUri, size);
     }
 
     public static WindowManager.LayoutParams createLayoutParams(Context context, int width, int height) {
@@ -37,33 +39,31 @@ public class FloatingImage extends AppCompatImageView {
         layoutParams.width = width;
         layoutParams.height = height;
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2010;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        layoutParams.flags = 40;
-        layoutParams.format = -3;
-        layoutParams.gravity = 83;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         return layoutParams;
     }
 
     /**
      * If loading fails, the view has no drawable and all four sizes stay 0.
      */
-    public FloatingImage(Context context, String str, float size) {
+    public FloatingImage(Context context, String imageUri, float size) {
         super(context);
-        loadImage(context, str);
+        loadImage(context, imageUri);
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                motionEvent.getAction();
                 // Only moves reposition the window, keeping its center under the finger in screen
                 // coordinates.
-                if (motionEvent.getAction() == 2) {
-                    int width = view.getWidth() / 2;
-                    int height = view.getHeight() / 2;
-                    FloatingImage.this.getResources();
-                    int rawX = ((int) motionEvent.getRawX()) - width;
-                    int rawY = ((int) motionEvent.getRawY()) - height;
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                    int halfWidth = view.getWidth() / 2;
+                    int halfHeight = view.getHeight() / 2;
+                    int rawX = ((int) motionEvent.getRawX()) - halfWidth;
+                    int rawY = ((int) motionEvent.getRawY()) - halfHeight;
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     // Uses the scaled size, so a size set by setSize survives dragging.
                     layoutParams.width = FloatingImage.this.scaledWidth;
@@ -71,15 +71,15 @@ public class FloatingImage extends AppCompatImageView {
                     layoutParams.x = rawX;
                     layoutParams.y = rawY;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        layoutParams.type = 2038;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
-                        layoutParams.type = 2010;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                     }
-                    layoutParams.flags = 40;
-                    layoutParams.format = -3;
+                    layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    layoutParams.format = PixelFormat.TRANSLUCENT;
                     // Gravity differs from createLayoutParams, so x and y here are measured from a
                     // different anchor.
-                    layoutParams.gravity = 51;
+                    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     ((WindowManager) FloatingImage.this.getContext().getSystemService("window")).updateViewLayout(FloatingImage.this, layoutParams);
                 }
                 // Not consumed, so other touch handling still sees the events.
@@ -88,13 +88,13 @@ public class FloatingImage extends AppCompatImageView {
         });
     }
 
-    public void loadImage(Context context, String str) {
-        Uri parse = Uri.parse(str);
+    public void loadImage(Context context, String imageUri) {
+        Uri uri = Uri.parse(imageUri);
         InputStream stream;
         try {
-            stream = context.getContentResolver().openInputStream(parse);
+            stream = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
-            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), 0).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), Toast.LENGTH_SHORT).show();
             return;
         }
         Drawable createFromStream = Drawable.createFromStream(stream, null);
@@ -103,7 +103,7 @@ public class FloatingImage extends AppCompatImageView {
         } catch (IOException e) {
         }
         if (createFromStream == null) {
-            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), 0).show();
+            Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), Toast.LENGTH_SHORT).show();
             return;
         }
         int height;

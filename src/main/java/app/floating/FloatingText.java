@@ -2,8 +2,10 @@ package app.floating;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,13 +30,13 @@ public class FloatingText extends AppCompatTextView {
         layoutParams.width = width;
         layoutParams.height = height;
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutParams.type = 2010;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        layoutParams.flags = 40;
-        layoutParams.format = -3;
-        layoutParams.gravity = 83;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         return layoutParams;
     }
 
@@ -52,29 +54,27 @@ public class FloatingText extends AppCompatTextView {
         setBackgroundColor(Color.parseColor(backgroundColor));
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                motionEvent.getAction();
                 // Only moves reposition the window, keeping its center under the finger.
-                if (motionEvent.getAction() == 2) {
-                    int width = view.getWidth() / 2;
-                    int height = view.getHeight() / 2;
-                    FloatingText.this.getResources();
-                    int rawX = ((int) motionEvent.getRawX()) - width;
-                    int rawY = ((int) motionEvent.getRawY()) - height;
+                if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+                    int halfWidth = view.getWidth() / 2;
+                    int halfHeight = view.getHeight() / 2;
+                    int rawX = ((int) motionEvent.getRawX()) - halfWidth;
+                    int rawY = ((int) motionEvent.getRawY()) - halfHeight;
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     // Sized to content on every move, unlike FloatingImage, which keeps a stored
                     // size.
-                    layoutParams.width = -2;
-                    layoutParams.height = -2;
+                    layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.x = rawX;
                     layoutParams.y = rawY;
                     if (Build.VERSION.SDK_INT >= 26) {
-                        layoutParams.type = 2038;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
-                        layoutParams.type = 2010;
+                        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                     }
-                    layoutParams.flags = 40;
-                    layoutParams.format = -3;
-                    layoutParams.gravity = 51;
+                    layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                    layoutParams.format = PixelFormat.TRANSLUCENT;
+                    layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                     ((WindowManager) FloatingText.this.getContext().getSystemService("window")).updateViewLayout(FloatingText.this, layoutParams);
                 }
                 return false;
@@ -87,12 +87,12 @@ public class FloatingText extends AppCompatTextView {
      * is loaded from the "fonts/" assets. A failed load falls back to the default. A null name
      * throws.
      */
-    public void setTypeface(String str) {
+    public void setTypeface(String fontName) {
         Typeface typeface = Typeface.DEFAULT;
-        if (!str.equals(getContext().getResources().getString(R.string.font_default))) {
+        if (!fontName.equals(getContext().getResources().getString(R.string.font_default))) {
             try {
                 getContext().getAssets().list("fonts");
-                typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + str);
+                typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);
             } catch (Exception e) {
                 e.printStackTrace();
                 typeface = Typeface.DEFAULT;

@@ -2,11 +2,13 @@ package app.floating;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,20 +57,20 @@ public final class FloatingTimerView extends FrameLayout {
         this.swipeDetector = new GestureDetector(context, new TapListener());
         // Same dimension as the window width in createLayoutParams, so the slide moves the view a
         // full window width.
-        int n5 = this.getResources().getDimensionPixelSize(2131166098);
+        int windowWidth = this.getResources().getDimensionPixelSize(2131166098);
         // slide out towards the screen edge, which depends on the layout direction
-        this.slideOffset = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1 ? -n5 : n5;
+        this.slideOffset = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL ? -windowWidth : windowWidth;
         // Inflates straight into this FrameLayout, so the findViewById calls below search this
         // view's own children.
         final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2131558566, this);
         this.startButton = inflate.findViewById(R.id.button_text);
         this.swipeView = inflate.findViewById(R.id.close_text);
         this.revealView = inflate.findViewById(R.id.start_circle);
-        this.timerText = (TextView)inflate.findViewById(R.id.timer_text);
-        this.messageText = (TextView)inflate.findViewById(R.id.message_text);
-        this.closeIcon = (ImageView)inflate.findViewById(R.id.close_icon);
+        this.timerText = inflate.findViewById(R.id.timer_text);
+        this.messageText = inflate.findViewById(R.id.message_text);
+        this.closeIcon = inflate.findViewById(R.id.close_icon);
         if (!showTimer) {
-            this.timerText.setVisibility(8);
+            this.timerText.setVisibility(View.GONE);
         }
         else {
             this.timerText.setAlpha(alpha);
@@ -93,7 +95,7 @@ public final class FloatingTimerView extends FrameLayout {
                         @Override
                         public void run() {
                             FloatingTimerView.this.closeIcon.setClickable(true);
-                            FloatingTimerView.this.closeIcon.setVisibility(4);
+                            FloatingTimerView.this.closeIcon.setVisibility(View.INVISIBLE);
                             FloatingTimerView.this.callbacks.onFinish();
                             FloatingTimerView.this.closeIcon.clearAnimation();
                         }
@@ -159,76 +161,80 @@ public final class FloatingTimerView extends FrameLayout {
     /**
      * Arguments map in order to showTimer, alpha, playIntro, showTip and tapMode.
      */
-    public static FloatingTimerView create(final Context context, final TimerCallbacks timerCallbacks, final boolean b, final float n, final boolean b2, final boolean b3, final int n2) {
-        return new FloatingTimerView(context, timerCallbacks, b, n, b2, b3, n2);
+    public static FloatingTimerView create(final Context context, final TimerCallbacks timerCallbacks, final boolean showTimer, final float alpha, final boolean playIntro, final boolean showTip, final int tapMode) {
+        return new FloatingTimerView(context, timerCallbacks, showTimer, alpha, playIntro, showTip, tapMode);
     }
 
     public static WindowManager.LayoutParams createLayoutParams(final Context context) {
         final Resources resources = context.getResources();
-        final int dimensionPixelSize = resources.getDimensionPixelSize(2131166098);
-        final int dimensionPixelSize2 = resources.getDimensionPixelSize(2131166097);
+        final int windowWidth = resources.getDimensionPixelSize(2131166098);
+        final int windowHeight = resources.getDimensionPixelSize(2131166097);
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.width = dimensionPixelSize;
-        layoutParams.height = dimensionPixelSize2;
+        layoutParams.width = windowWidth;
+        layoutParams.height = windowHeight;
         // From API 26 apps must use the application-overlay window type, so the type and flags
         // split on SDK level. moveWindow repeats these values and must stay in step.
         if (Build.VERSION.SDK_INT >= 26) {
-            layoutParams.type = 2038;
-            layoutParams.flags = 40;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
         else {
-            layoutParams.type = 2010;
-            layoutParams.flags = 66344;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
         }
-        layoutParams.format = -3;
+        layoutParams.format = PixelFormat.TRANSLUCENT;
         // Pinned to the top, on the right in left-to-right locales and on the left in
         // right-to-left ones.
-        layoutParams.gravity = 48 | getGravity();
+        layoutParams.gravity = Gravity.TOP | getGravity();
         return layoutParams;
     }
 
     private static int getGravity() {
-        int n;
-        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1) {
-            n = 3;
+        int gravity;
+        if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
+            gravity = Gravity.LEFT;
         }
         else {
-            n = 5;
+            gravity = Gravity.RIGHT;
         }
-        return n;
+        return gravity;
     }
 
     // keeps the window centred under the finger while it is dragged
     private void moveWindow(final MotionEvent motionEvent) {
         // Only ACTION_MOVE repositions the window; down and up events leave it in place.
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             final int width = this.getWidth();
             final int height = this.getHeight();
             final Resources resources = this.getResources();
             // Example: a 200x120 view touched at raw (500, 300) gets x=400, y=240.
-            final int n = (int)motionEvent.getRawX() - width / 2;
-            final int n2 = (int)motionEvent.getRawY() - height / 2;
-            final int dimensionPixelSize = resources.getDimensionPixelSize(2131166098);
-            final int dimensionPixelSize2 = resources.getDimensionPixelSize(2131166097);
+            final int x = (int)motionEvent.getRawX() - width / 2;
+            final int y = (int)motionEvent.getRawY() - height / 2;
+            final int windowWidth = resources.getDimensionPixelSize(2131166098);
+            final int windowHeight = resources.getDimensionPixelSize(2131166097);
             // Fresh params replace the ones from createLayoutParams, so size, type and flags must
             // match them.
             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.width = dimensionPixelSize;
-            layoutParams.height = dimensionPixelSize2;
-            layoutParams.x = n;
-            layoutParams.y = n2;
+            layoutParams.width = windowWidth;
+            layoutParams.height = windowHeight;
+            layoutParams.x = x;
+            layoutParams.y = y;
             if (Build.VERSION.SDK_INT >= 26) {
-                layoutParams.type = 2038;
-                layoutParams.flags = 40;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             }
             else {
-                layoutParams.type = 2010;
-                layoutParams.flags = 66344;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
             }
-            layoutParams.format = -3;
+            layoutParams.format = PixelFormat.TRANSLUCENT;
             // Top-left gravity makes x and y absolute screen coordinates, so after the first drag
             // the window is no longer anchored to the start edge.
-            layoutParams.gravity = 51;
+            layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             ((WindowManager)this.getContext().getSystemService("window")).updateViewLayout(this, layoutParams);
         }
     }
@@ -267,7 +273,7 @@ public final class FloatingTimerView extends FrameLayout {
         // Creating the updater starts counting at once; its first text update comes a second
         // later.
         this.timerUpdater = new TimerTextUpdater(this.timerText);
-        this.messageText.setVisibility(8);
+        this.messageText.setVisibility(View.GONE);
         this.setupTimerTouch();
         this.callbacks.onStart();
         if (this.showTip) {
@@ -287,7 +293,7 @@ public final class FloatingTimerView extends FrameLayout {
         }
         // When the timer text is hidden, onPause follows onStart straight away.
         if (this.showTimer) {
-            this.timerText.setVisibility(0);
+            this.timerText.setVisibility(View.VISIBLE);
         }
         else {
             this.callbacks.onPause();
@@ -356,7 +362,7 @@ public final class FloatingTimerView extends FrameLayout {
                 FloatingTimerView.this.callbacks.onDoubleTapped();
                 // Paused: the time stands still and the close icon offers to resume.
                 FloatingTimerView.this.timerUpdater.pause();
-                FloatingTimerView.this.closeIcon.setVisibility(0);
+                FloatingTimerView.this.closeIcon.setVisibility(View.VISIBLE);
             }
             return true;
         }
