@@ -51,7 +51,6 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == 16908332) {
             getOnBackPressedDispatcher().onBackPressed();
             return true;
@@ -73,7 +72,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     case "pref_key_overlay_image_size":
                     case "pref_key_overlay_image_source":
                         intent.setAction("adv_action_update_params_and_image");
-                        Intrinsics.checkNotNull(intent.putExtra("adv_action_update_params_key", key));
+                        intent.putExtra("adv_action_update_params_key", key);
                         break;
                     case "pref_key_overlay_camera_change_size_on_long_press":
                     case "pref_key_overlay_camera_size_int":
@@ -82,7 +81,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     case "pref_key_overlay_camera_change_on_double_tap":
                     case "pref_key_overlay_camera_show":
                         intent.setAction("adv_action_update_params_and_camera");
-                        Intrinsics.checkNotNull(intent.putExtra("adv_action_update_params_key", key));
+                        intent.putExtra("adv_action_update_params_key", key);
                         break;
                     case "pref_key_overlay_text_font":
                     case "pref_key_overlay_text_show":
@@ -91,13 +90,13 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
                     case "pref_key_overlay_text_color":
                     case "pref_key_overlay_text_input":
                         intent.setAction("adv_action_update_params_and_text");
-                        Intrinsics.checkNotNull(intent.putExtra("adv_action_update_params_key", key));
+                        intent.putExtra("adv_action_update_params_key", key);
                         break;
                     default:
                         intent.setAction("adv_action_update_params");
                         // Among the remaining keys, only the two magic-button keys carry the key
                         // extra. All others send a bare parameter update.
-                        if (Intrinsics.areEqual(key, "pref_key_use_magic_button") || Intrinsics.areEqual(key, "pref_key_magic_button_opacity"))
+                        if (key.equals("pref_key_use_magic_button") || key.equals("pref_key_magic_button_opacity"))
                             intent.putExtra("adv_action_update_params_key", key);
                         break;
                 }
@@ -114,10 +113,7 @@ public final class SettingsActivity extends AppCompatActivity implements Prefere
 
     @Override
     public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
-        Intrinsics.checkNotNullParameter(caller, "caller");
-        Intrinsics.checkNotNullParameter(pref, "pref");
         Bundle args = pref.getExtras();
-        Intrinsics.checkNotNullExpressionValue(args, "getExtras(...)");
         final String fragmentName = pref.getFragment();
         Fragment fragment = null;
         if (fragmentName != null) {
