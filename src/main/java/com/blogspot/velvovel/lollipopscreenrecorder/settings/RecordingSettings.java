@@ -20,7 +20,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Regex;
@@ -31,7 +30,7 @@ import kotlin.text.Regex;
  */
 public final class RecordingSettings implements Parcelable {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public static final Parcelable.Creator<RecordingSettings> CREATOR = new RecordingSettingsCreator();
 
     public static String[] entries = new String[0];
@@ -147,10 +146,6 @@ public final class RecordingSettings implements Parcelable {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * Builds a snapshot from the current preferences, with a default for each missing key.
          * List-style preferences are stored as strings and parsed, so a non-numeric stored value
@@ -264,16 +259,12 @@ public final class RecordingSettings implements Parcelable {
         }
         public void
         putSettings(Context context, Intent intent) {
-            Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(intent, "intent");
-
             final RecordingSettings settings = buildSettings(context);
             // The snapshot reflects the preferences at call time; later changes need another call.
             intent.putExtra("pref_key_recording_settings", settings);
         }
         public void
         loadEntries(final Context ctx) {
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
             final String[] labelsOrig = ctx.getResources()
                     .getStringArray(2130903060);
             final String[] valuesOrig = ctx.getResources()
@@ -361,7 +352,6 @@ public final class RecordingSettings implements Parcelable {
      */
     @Override
     public final void writeToParcel(final Parcel dest, final int flags) {
-        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(useMagicButton ? 1 : 0);
         dest.writeFloat(magicButtonOpacity);
         dest.writeInt(showCountdown ? 1 : 0);
@@ -400,8 +390,6 @@ public final class RecordingSettings implements Parcelable {
         @Override
         public RecordingSettings
         createFromParcel(final Parcel parcel) {
-            Intrinsics.checkNotNullParameter(parcel, "parcel");
-
             // Reads follow the constructor's argument order, which mirrors writeToParcel. Any
             // non-zero int is read as true. All strings are non-null when written, so the
             // constructor's null checks pass for parcels written by writeToParcel.
