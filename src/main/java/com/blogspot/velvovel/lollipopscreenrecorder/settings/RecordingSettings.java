@@ -13,16 +13,9 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.collections.CollectionsKt;
-
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.ListIterator;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.text.Regex;
 
 /**
  * Snapshot of the recording preferences that is passed to the recording service as a Parcelable
@@ -286,23 +279,9 @@ public final class RecordingSettings implements Parcelable {
             for (int i = 1, sz = valuesOrig.length; i < sz; i++) {
                 final String val = valuesOrig[i];
 
-                // split "WIDTHxHEIGHT" and drop trailing empty parts
-                Collection<String> sizes = CollectionsKt.emptyList();
-                final List<String> sizeList = new Regex("x").split(val, 0);
-                if (sizeList.isEmpty() == false) {
-                    // Trailing empty parts are trimmed, as String.split does. A value with no 'x'
-                    // yields the whole string, which must itself be an integer. A non-numeric
-                    // leading part makes parseInt throw.
-                    ListIterator<String> lit = sizeList.listIterator(sizeList.size());
-
-                    while(lit.hasPrevious()) {
-                        if (lit.previous().length() != 0) {
-                            sizes = CollectionsKt.take(sizeList, lit.nextIndex() + 1);
-                            break;
-                        }
-                    }
-                }
-                final String size = sizes.toArray(new String[0])[0];
+                // split "WIDTHxHEIGHT". A value with no 'x' yields the whole string, which must
+                // itself be an integer. A non-numeric leading part makes parseInt throw.
+                final String size = val.split("x")[0];
                 final int s = Integer.parseInt(size);
                 if (s <= maxs) {
                     labels.add(labelsOrig[i]);
