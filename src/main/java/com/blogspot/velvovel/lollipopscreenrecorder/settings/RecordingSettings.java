@@ -265,15 +265,15 @@ public final class RecordingSettings implements Parcelable {
 
             ArrayList<String> labels = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            final int ws = ScreenSize.getWidth();
-            final int hs = ScreenSize.getHeight();
-            final int maxs = hs > ws ? hs : ws;
+            final int screenWidth = ScreenSize.getWidth();
+            final int screenHeight = ScreenSize.getHeight();
+            final int longerScreenSide = screenHeight > screenWidth ? screenHeight : screenWidth;
 
             labels.add(labelsOrig[0]);
             values.add(valuesOrig[0]);
 
             // Index 0 is always kept and never parsed. Every other entry is kept only if its
-            // leading number fits the longer screen side. Example: on a 1080x2400 screen maxs is
+            // leading number fits the longer screen side. Example: on a 1080x2400 screen that side is
             // 2400, so "1920x1080" is kept and "2560x1440" is dropped. labelsOrig and valuesOrig
             // must be parallel arrays of equal length.
             for (int i = 1, sz = valuesOrig.length; i < sz; i++) {
@@ -282,8 +282,8 @@ public final class RecordingSettings implements Parcelable {
                 // split "WIDTHxHEIGHT". A value with no 'x' yields the whole string, which must
                 // itself be an integer. A non-numeric leading part makes parseInt throw.
                 final String size = val.split("x")[0];
-                final int s = Integer.parseInt(size);
-                if (s <= maxs) {
+                final int longerSide = Integer.parseInt(size);
+                if (longerSide <= longerScreenSide) {
                     labels.add(labelsOrig[i]);
                     values.add(valuesOrig[i]);
                 }
