@@ -79,7 +79,7 @@ public final class RecordingSettings implements Parcelable {
             float cameraOpacity,
             boolean overlayTextShow,
             String textInput,
-            String textTypeFace,
+            String textFont,
             int textSize,
             String textColor,
             String textBackgroundColor,
@@ -93,10 +93,10 @@ public final class RecordingSettings implements Parcelable {
             int outputFolderMode,
             String currentUriFolder
     ) {
-        // All string fields must be non-null. textTypeFace is stored as textFont.
+        // All string fields must be non-null.
         Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         Intrinsics.checkNotNullParameter(textInput, "textInput");
-        Intrinsics.checkNotNullParameter(textTypeFace, "textTypeFace");
+        Intrinsics.checkNotNullParameter(textFont, "textFont");
         Intrinsics.checkNotNullParameter(textColor, "textColor");
         Intrinsics.checkNotNullParameter(textBackgroundColor, "textBackgroundColor");
         Intrinsics.checkNotNullParameter(imageSource, "imageSource");
@@ -119,7 +119,7 @@ public final class RecordingSettings implements Parcelable {
         this.cameraOpacity = cameraOpacity;
         this.overlayTextShow = overlayTextShow;
         this.textInput = textInput;
-        this.textFont = textTypeFace;
+        this.textFont = textFont;
         this.textSize = textSize;
         this.textColor = textColor;
         this.textBackgroundColor = textBackgroundColor;
