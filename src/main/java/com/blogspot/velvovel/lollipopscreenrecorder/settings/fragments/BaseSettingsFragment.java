@@ -32,11 +32,11 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Returns true when forced, or only when both stop-by-notification and stop-on-screen-off are
-     * enabled; either one alone is not enough.
+     * Returns true when a stop option is switched on; switching one off is allowed only while both
+     * stop-by-notification and stop-on-screen-off are enabled, so that one of them stays on.
      */
-    public final boolean isStopAllowed(boolean force) {
-        if (!force) {
+    public final boolean isStopOptionChangeAllowed(boolean switchedOn) {
+        if (!switchedOn) {
             int hasStopByNotification = 0;
             if (AppPrefs.INSTANCE.getBoolean("pref_key_stop_by_notification", false)) {
                 hasStopByNotification = 1;

@@ -15,7 +15,7 @@ class StopOptionsFragment : BaseSettingsFragment(), Preference.OnPreferenceChang
 		// Both switches go through the same check. Returning false leaves the switch in its
 		// previous state.
 		if (preference.key == "pref_key_stop_by_notification" || preference.key == "pref_key_stop_on_screen_off") {
-			if (!isStopAllowed(newValue as Boolean)) {
+			if (!isStopOptionChangeAllowed(newValue as Boolean)) {
 				Toast.makeText(activity, getString(R.string.assistant_stop_single_operator_required_text), Toast.LENGTH_LONG).show()
 				return false
 			}
