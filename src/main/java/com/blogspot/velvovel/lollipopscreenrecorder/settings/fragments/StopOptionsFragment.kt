@@ -27,13 +27,13 @@ class StopOptionsFragment : BaseSettingsFragment(), Preference.OnPreferenceChang
 		setPreferencesFromResource(R.xml.settings_fragment_stop_options, rootKey)
 
 		// Stop by notification
-		val promptStyle = findPreference<SwitchPreference>("pref_key_stop_by_notification")
+		val stopByNotification = findPreference<SwitchPreference>("pref_key_stop_by_notification")
 		// findPreference returns null when the key is missing from the XML; that switch then gets
 		// no listener.
-		promptStyle?.onPreferenceChangeListener = this
+		stopByNotification?.onPreferenceChangeListener = this
 
 		// Stop on screen off
-		val doubleTap = findPreference<SwitchPreference>("pref_key_stop_on_screen_off")
-		doubleTap?.onPreferenceChangeListener = this
+		val stopOnScreenOff = findPreference<SwitchPreference>("pref_key_stop_on_screen_off")
+		stopOnScreenOff?.onPreferenceChangeListener = this
 	}
 }
