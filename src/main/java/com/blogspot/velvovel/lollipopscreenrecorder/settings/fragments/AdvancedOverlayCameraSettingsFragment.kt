@@ -23,10 +23,10 @@ class AdvancedOverlayCameraSettingsFragment : BaseSettingsFragment(), Preference
         cameraPreference.setOnPreferenceChangeListener(this)
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (preference.key) {
             "pref_key_overlay_camera_use_option" -> {
-                cameraPreference.value = o as String
+                cameraPreference.value = newValue as String
             }
         }
         // Always returning true accepts every new value, so it is persisted.

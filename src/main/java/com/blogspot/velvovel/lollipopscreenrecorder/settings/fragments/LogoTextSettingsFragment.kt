@@ -118,12 +118,12 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         }
     }
 
-    override fun onPreferenceChange(preference: Preference, o: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         when (preference) {
             // Only the image preference is handled here; its value is written to AppPrefs and
             // saved right away.
             selectImagePreference -> {
-                val imageSource = o as String
+                val imageSource = newValue as String
                 preference.summary = imageSource
                 val key = preference.key
                 AppPrefs.putString(key, imageSource)
