@@ -63,7 +63,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 				AlertDialog.Builder(requireActivity())
 					.setTitle(R.string.pref_title_records_folder_title)
 					.setMessage(R.string.feature_supported_only_on_android8plus_error_text)
-					.setPositiveButton(android.R.string.ok) { dialog1: DialogInterface, _: Int -> dialog1.dismiss() }
+					.setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
 					.create().show()
 				val folderUri = defaultOutputUri()
 				AppPrefs.putInt("pref_key_output_folder_mode", 0)
@@ -80,7 +80,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 				AlertDialog.Builder(requireActivity())
 					.setTitle(R.string.pref_title_records_folder_title)
 					.setMessage(R.string.microphone_audio_disabled_warning_text)
-					.setPositiveButton(android.R.string.ok) { dialog1: DialogInterface, _: Int -> dialog1.dismiss() }
+					.setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
 					.create().show()
 				AppPrefs.putString("pref_key_audio_record_mode", "1")
 				AppPrefs.apply()
@@ -93,7 +93,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 				AlertDialog.Builder(requireActivity())
 					.setTitle(R.string.pref_title_records_folder_title)
 					.setMessage(R.string.system_audio_is_not_supported_pre_android_10_warning_text)
-					.setPositiveButton(android.R.string.ok) { dialog1: DialogInterface, _: Int -> dialog1.dismiss() }
+					.setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
 					.create().show()
 				AppPrefs.putString("pref_key_audio_record_mode", "1")
 				AppPrefs.apply()
@@ -103,7 +103,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 				AlertDialog.Builder(requireActivity())
 					.setTitle(R.string.preferences_dialog_android_10_title)
 					.setMessage(R.string.system_audio_android_10_prefs_dialog_text)
-					.setPositiveButton(android.R.string.ok) { dialog1: DialogInterface, _: Int -> dialog1.dismiss() }
+					.setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
 					.create().show()
 			}
 
@@ -114,7 +114,7 @@ class SettingsFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeLi
 				AlertDialog.Builder(requireActivity())
 					.setTitle(R.string.pref_title_records_folder_title)
 					.setMessage(R.string.system_audio_not_supported_for_current_engine_warning_text)
-					.setPositiveButton(android.R.string.ok) { dialog1: DialogInterface, _: Int -> dialog1.dismiss() }
+					.setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
 					.create().show()
 				AppPrefs.putString("pref_key_recording_engine", "2")
 				AppPrefs.apply()
