@@ -88,8 +88,8 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
             val inputStream: InputStream? = requireActivity().contentResolver.openInputStream(uri)
             // Only the last path segment of the name is kept, so the copy lands directly in
             // filesDir; an existing file with that name is overwritten.
-            val myFile = File(requireActivity().filesDir, File(filename).name)
-            val outputStream: OutputStream = SentryFileOutputStream.Factory.create(FileOutputStream(myFile), myFile)
+            val imageCopy = File(requireActivity().filesDir, File(filename).name)
+            val outputStream: OutputStream = SentryFileOutputStream.Factory.create(FileOutputStream(imageCopy), imageCopy)
             val buffer = ByteArray(1024)
             var length = 0
 
@@ -99,7 +99,7 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                 while (inputStream!!.read(buffer).also { length = it } > 0) {
                     outputStream.write(buffer, 0, length)
                 }
-                val preferenceImageSource = myFile.toURI().toString()
+                val preferenceImageSource = imageCopy.toURI().toString()
                 // The preference is updated only after the whole copy succeeds, and it points at
                 // the private copy rather than the picked URI.
                 onPreferenceChange(selectImagePreference, preferenceImageSource)
