@@ -138,11 +138,11 @@ class LogoTextSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         // Font preferences get the custom dialog; every other type falls back to the default
         // dialog.
         if (preference is FontPreferenceNew) {
-            val f = CustomFontPreferenceDialogFragment.newInstance(
+            val dialog = CustomFontPreferenceDialogFragment.newInstance(
                 preference.key
             )
-            f.setTargetFragment(this, 0)
-            f.show(
+            dialog.setTargetFragment(this, 0)
+            dialog.show(
                 parentFragmentManager,
                 "CustomFontPreferenceDialogFragment"
             )
