@@ -28,9 +28,9 @@ public class CustomFontPreferenceDialogFragment extends PreferenceDialogFragment
      */
     public static CustomFontPreferenceDialogFragment newInstance(String key) {
         final CustomFontPreferenceDialogFragment fragment = new CustomFontPreferenceDialogFragment();
-        final Bundle b = new Bundle(1);
-        b.putString(ARG_KEY, key);
-        fragment.setArguments(b);
+        final Bundle args = new Bundle(1);
+        args.putString(ARG_KEY, key);
+        fragment.setArguments(args);
         return fragment;
     }
 
