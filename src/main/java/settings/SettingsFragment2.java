@@ -248,7 +248,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 // changes this field even when the dialog is later cancelled.
                 outputFolderMode = AppPrefs.instance.getInt("pref_key_output_folder_mode", 0);
                 AlertDialog.Builder modeDialogBuilder = new AlertDialog.Builder(getActivity());
-                modeDialogBuilder.n(R.string.title_output_folder);
+                modeDialogBuilder.setTitle(R.string.title_output_folder);
                 modeDialogBuilder.setSingleChoiceItems(R.array.output_folder_mode, outputFolderMode, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -351,7 +351,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // check in onActivityResult, which resets the engine instead.
             if(intValue != 0 && outputFolderMode == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_engine_external_storage);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_engine_external_storage);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -374,7 +374,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // engine change is still accepted.
             if(intValue < 2 && audioRecordModeValueIndex == 2) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_incompatible_engine_no_internal_audio_record);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_incompatible_engine_no_internal_audio_record);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -401,7 +401,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // the incoming "2", so the stored value ends up as "1" rather than the previous one.
             if(intValue == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_no_internal_audio_record_old_api);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_no_internal_audio_record_old_api);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -427,7 +427,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // Mode 2 is accepted on Q and above but always shows this warning.
             if(intValue == 2) {
                 AlertDialog.Builder warningDialogBuilder = new AlertDialog.Builder(getActivity());
-                warningDialogBuilder.n(R.string.title_strong_warning).d(R.string.summary_strong_warning);
+                warningDialogBuilder.setTitle(R.string.title_strong_warning).setMessage(R.string.summary_strong_warning);
                 warningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -448,7 +448,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // forces the engine to "2", both in the stored prefs and in the list widget.
             if(intValue == 2 && recordingEngineValue < 2) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_no_internal_audio_record_incompatible_engine);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_no_internal_audio_record_incompatible_engine);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -630,7 +630,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // to "0".
             if(Integer.parseInt(recordingEnginePref.getValue()) != 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_external_storage_engine);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_external_storage_engine);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
