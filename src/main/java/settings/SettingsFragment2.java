@@ -3,8 +3,6 @@ package settings;
 import app.dialogs.DevelopmentSettingsDialog;
 import app.dialogs.ResourceDialogHelper;
 
-import files.DocumentInfo;
-
 import prefs.AppPrefs;
 
 import app.recorder.StorageUtils;
@@ -28,6 +26,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication;
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
@@ -565,7 +564,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             Uri uri = resultData.getData();
             getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InputStream fileInputStream = null;
-            DocumentInfo info = DocumentInfo.fromUri(getActivity(), uri);
+            DocumentFile info = DocumentFile.fromSingleUri(getActivity(), uri);
             String fileName = info.getName();
             try {
                 fileInputStream = getActivity().getContentResolver().openInputStream(uri);
