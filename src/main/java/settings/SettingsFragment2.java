@@ -109,7 +109,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppPrefs prefs = AppPrefs.instance;
+        AppPrefs prefs = AppPrefs.INSTANCE;
         // Stored video sizes "75" and "50" are rewritten to "100" before the screen is built from
         // XML and before this fragment starts listening for changes.
         String str = prefs.getString("pref_key_video_size", "100");
@@ -245,7 +245,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             public boolean onPreferenceClick(Preference preference) {
                 // The mode is re-read each time the dialog opens, because the radio listener below
                 // changes this field even when the dialog is later cancelled.
-                outputFolderMode = AppPrefs.instance.getInt("pref_key_output_folder_mode", 0);
+                outputFolderMode = AppPrefs.INSTANCE.getInt("pref_key_output_folder_mode", 0);
                 AlertDialog.Builder modeDialogBuilder = new AlertDialog.Builder(getActivity());
                 modeDialogBuilder.setTitle(R.string.title_output_folder);
                 modeDialogBuilder.setSingleChoiceItems(R.array.output_folder_mode, outputFolderMode, new DialogInterface.OnClickListener() {
@@ -264,7 +264,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                         // prefs are saved only if a folder comes back in onActivityResult.
                         if (outputFolderMode == 0) {
                             String uriString = StorageLocations.getDefaultFolderUri();
-                            AppPrefs prefs = AppPrefs.instance;
+                            AppPrefs prefs = AppPrefs.INSTANCE;
                             prefs.putString("pref_key_output_folder_uri", uriString);
                             prefs.putInt("pref_key_output_folder_mode", 0);
                             prefs.apply();
@@ -273,7 +273,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                             outputFolderPref.setSummary(folderPath2);
                             // This tells the video list to reload, since files may now come from
                             // another folder.
-                            VideoListFragment.shouldReloadVideos = true;
+                            VideoListFragment.needsRefresh = true;
                         } else {
                             Intent openDocumentTreeIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                             startActivityForResult(openDocumentTreeIntent, OUTPUT_FOLDER_ID);
@@ -307,7 +307,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
     @Override
     public void onDestroy() {
         // The listener is removed first so no change is forwarded after the fragment is gone.
-        AppPrefs.instance.unregisterListener(this);
+        AppPrefs.INSTANCE.unregisterListener(this);
         super.onDestroy();
     }
 
@@ -343,7 +343,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // The engine value is also the index into its summary array, used at the end of this
             // branch.
             intValue = Integer.valueOf(stringValue);
-            AppPrefs appPrefs = AppPrefs.instance;
+            AppPrefs appPrefs = AppPrefs.INSTANCE;
             outputFolderMode = appPrefs.getInt("pref_key_output_folder_mode", 0);
             // Below O, any engine other than 0 cannot be used with a picked folder (mode 1), so
             // the output folder is reset to the default and mode 0 is saved. This mirrors the
@@ -365,7 +365,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 appPrefs.putString("pref_key_output_folder_uri", uriString);
                 appPrefs.apply();
                 outputFolderPref.setSummary(getDefaultOutputFolder());
-                VideoListFragment.shouldReloadVideos = true;
+                VideoListFragment.needsRefresh = true;
             }
 
             int audioRecordModeValueIndex = audioRecordModePref.findIndexOfValue(audioRecordModePref.getValue());
@@ -438,7 +438,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 warningDialog.show();
             }
 
-            AppPrefs appPrefs = AppPrefs.instance;
+            AppPrefs appPrefs = AppPrefs.INSTANCE;
             // An unset engine counts as "2", which never triggers the check below.
             String recordingEngineValueString = appPrefs.getString("pref_key_recording_engine", "2");
             int recordingEngineValue = Integer.valueOf(recordingEngineValueString);
@@ -497,7 +497,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
         // an option off needs both to be on now: both on gives a count of 2 and is allowed, only
         // one on gives 1 and is refused. Turning an option on is always allowed.
         if(newValue == false) {
-            AppPrefs prefs = AppPrefs.instance;
+            AppPrefs prefs = AppPrefs.INSTANCE;
             int enabledOptionsCount = 0;
             if(prefs.getBoolean("pref_key_stop_by_notification", false)) {
                 enabledOptionsCount++;
@@ -549,7 +549,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // The full current settings go with every update, not just the changed key.
             RecordingSettings.putSettings(AnalyticsApplication.getAppContext(), intent);
             intent.putExtra("result-code", 26739);
-            IntentSender2.send(intent);
+            IntentSender2.startService(intent);
         }
     }
 
@@ -615,12 +615,12 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             AnalyticsApplication.getAppContext().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            AppPrefs prefs = AppPrefs.instance;
+            AppPrefs prefs = AppPrefs.INSTANCE;
             prefs.putString("pref_key_output_folder_uri", uri.toString());
             prefs.putInt("pref_key_output_folder_mode", 1);
             prefs.apply();
 
-            VideoListFragment.shouldReloadVideos = true;
+            VideoListFragment.needsRefresh = true;
             String folderPath = app.recorder.StorageUtils.getFullPath(uri, getActivity());
             outputFolderPref.setSummary(folderPath);
 
