@@ -269,8 +269,8 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                             prefs.putInt("pref_key_output_folder_mode", 0);
                             prefs.apply();
 
-                            String folderPath2 = getDefaultOutputFolder();
-                            outputFolderPref.setSummary(folderPath2);
+                            String defaultFolderPath = getDefaultOutputFolder();
+                            outputFolderPref.setSummary(defaultFolderPath);
                             // This tells the video list to reload, since files may now come from
                             // another folder.
                             VideoListFragment.needsRefresh = true;
