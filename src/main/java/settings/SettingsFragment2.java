@@ -9,6 +9,7 @@ import app.recorder.StorageUtils;
 
 import app.storage.BaseStorage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -557,10 +558,10 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
 
-        // -1 is Activity.RESULT_OK. The picked image is copied into the app's files dir, and the
+        // The picked image is copied into the app's files dir, and the
         // pref stores the file URI of that copy, not the content URI. A file with the same name
         // there is overwritten.
-        if (resultCode == -1 && requestCode == PICK_IMAGE_ID) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_ID) {
             Uri uri = resultData.getData();
             getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InputStream fileInputStream = null;
@@ -598,7 +599,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             }
         }
 
-        if (requestCode == OUTPUT_FOLDER_ID && resultCode == -1) {
+        if (requestCode == OUTPUT_FOLDER_ID && resultCode == Activity.RESULT_OK) {
             Uri uri = resultData.getData();
 
             if(uri != null) {
