@@ -231,7 +231,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             }
         });
 
-        outputFolderPref = (Preference) findPreference("pref_key_output_folder");
+        outputFolderPref = findPreference("pref_key_output_folder");
         int folderVersion = prefs.getInt("pref_key_output_folder_mode", 0);
         String uriString = BaseStorage.Companion.getDefaultUri();
         // Mode 0 shows the default folder path. Any other mode shows the full path of the URI from
@@ -287,7 +287,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             }
         });
 
-        appVersionPref = (Preference) findPreference("pref_key_app_version");
+        appVersionPref = findPreference("pref_key_app_version");
         String versionName = null;
         try {
             versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
