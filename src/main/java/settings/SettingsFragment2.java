@@ -3,14 +3,13 @@ package settings;
 import app.dialogs.DevelopmentSettingsDialog;
 import app.dialogs.ResourceDialogHelper;
 
-import files.DocumentInfo;
-
 import prefs.AppPrefs;
 
 import app.recorder.StorageUtils;
 
 import app.storage.BaseStorage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +27,7 @@ import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.blogspot.velvovel.lollipopscreenrecorder.AnalyticsApplication;
 import com.blogspot.velvovel.lollipopscreenrecorder.R;
@@ -110,7 +110,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppPrefs prefs = AppPrefs.instance;
+        AppPrefs prefs = AppPrefs.INSTANCE;
         // Stored video sizes "75" and "50" are rewritten to "100" before the screen is built from
         // XML and before this fragment starts listening for changes.
         String str = prefs.getString("pref_key_video_size", "100");
@@ -231,7 +231,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             }
         });
 
-        outputFolderPref = (Preference) findPreference("pref_key_output_folder");
+        outputFolderPref = findPreference("pref_key_output_folder");
         int folderVersion = prefs.getInt("pref_key_output_folder_mode", 0);
         String uriString = BaseStorage.Companion.getDefaultUri();
         // Mode 0 shows the default folder path. Any other mode shows the full path of the URI from
@@ -246,9 +246,9 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             public boolean onPreferenceClick(Preference preference) {
                 // The mode is re-read each time the dialog opens, because the radio listener below
                 // changes this field even when the dialog is later cancelled.
-                outputFolderMode = AppPrefs.instance.getInt("pref_key_output_folder_mode", 0);
+                outputFolderMode = AppPrefs.INSTANCE.getInt("pref_key_output_folder_mode", 0);
                 AlertDialog.Builder modeDialogBuilder = new AlertDialog.Builder(getActivity());
-                modeDialogBuilder.n(R.string.title_output_folder);
+                modeDialogBuilder.setTitle(R.string.title_output_folder);
                 modeDialogBuilder.setSingleChoiceItems(R.array.output_folder_mode, outputFolderMode, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -265,16 +265,16 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                         // prefs are saved only if a folder comes back in onActivityResult.
                         if (outputFolderMode == 0) {
                             String uriString = StorageLocations.getDefaultFolderUri();
-                            AppPrefs prefs = AppPrefs.instance;
+                            AppPrefs prefs = AppPrefs.INSTANCE;
                             prefs.putString("pref_key_output_folder_uri", uriString);
                             prefs.putInt("pref_key_output_folder_mode", 0);
                             prefs.apply();
 
-                            String folderPath2 = getDefaultOutputFolder();
-                            outputFolderPref.setSummary(folderPath2);
+                            String defaultFolderPath = getDefaultOutputFolder();
+                            outputFolderPref.setSummary(defaultFolderPath);
                             // This tells the video list to reload, since files may now come from
                             // another folder.
-                            VideoListFragment.shouldReloadVideos = true;
+                            VideoListFragment.needsRefresh = true;
                         } else {
                             Intent openDocumentTreeIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                             startActivityForResult(openDocumentTreeIntent, OUTPUT_FOLDER_ID);
@@ -287,7 +287,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             }
         });
 
-        appVersionPref = (Preference) findPreference("pref_key_app_version");
+        appVersionPref = findPreference("pref_key_app_version");
         String versionName = null;
         try {
             versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
@@ -308,7 +308,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
     @Override
     public void onDestroy() {
         // The listener is removed first so no change is forwarded after the fragment is gone.
-        AppPrefs.instance.unregisterListener(this);
+        AppPrefs.INSTANCE.unregisterListener(this);
         super.onDestroy();
     }
 
@@ -344,14 +344,14 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // The engine value is also the index into its summary array, used at the end of this
             // branch.
             intValue = Integer.valueOf(stringValue);
-            AppPrefs appPrefs = AppPrefs.instance;
+            AppPrefs appPrefs = AppPrefs.INSTANCE;
             outputFolderMode = appPrefs.getInt("pref_key_output_folder_mode", 0);
             // Below O, any engine other than 0 cannot be used with a picked folder (mode 1), so
             // the output folder is reset to the default and mode 0 is saved. This mirrors the
             // check in onActivityResult, which resets the engine instead.
             if(intValue != 0 && outputFolderMode == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_engine_external_storage);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_engine_external_storage);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -366,7 +366,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 appPrefs.putString("pref_key_output_folder_uri", uriString);
                 appPrefs.apply();
                 outputFolderPref.setSummary(getDefaultOutputFolder());
-                VideoListFragment.shouldReloadVideos = true;
+                VideoListFragment.needsRefresh = true;
             }
 
             int audioRecordModeValueIndex = audioRecordModePref.findIndexOfValue(audioRecordModePref.getValue());
@@ -374,7 +374,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // engine change is still accepted.
             if(intValue < 2 && audioRecordModeValueIndex == 2) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_incompatible_engine_no_internal_audio_record);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_incompatible_engine_no_internal_audio_record);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -401,7 +401,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // the incoming "2", so the stored value ends up as "1" rather than the previous one.
             if(intValue == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_no_internal_audio_record_old_api);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_no_internal_audio_record_old_api);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -427,7 +427,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // Mode 2 is accepted on Q and above but always shows this warning.
             if(intValue == 2) {
                 AlertDialog.Builder warningDialogBuilder = new AlertDialog.Builder(getActivity());
-                warningDialogBuilder.n(R.string.title_strong_warning).d(R.string.summary_strong_warning);
+                warningDialogBuilder.setTitle(R.string.title_strong_warning).setMessage(R.string.summary_strong_warning);
                 warningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -439,7 +439,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
                 warningDialog.show();
             }
 
-            AppPrefs appPrefs = AppPrefs.instance;
+            AppPrefs appPrefs = AppPrefs.INSTANCE;
             // An unset engine counts as "2", which never triggers the check below.
             String recordingEngineValueString = appPrefs.getString("pref_key_recording_engine", "2");
             int recordingEngineValue = Integer.valueOf(recordingEngineValueString);
@@ -448,7 +448,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // forces the engine to "2", both in the stored prefs and in the list widget.
             if(intValue == 2 && recordingEngineValue < 2) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_no_internal_audio_record_incompatible_engine);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_no_internal_audio_record_incompatible_engine);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
@@ -498,7 +498,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
         // an option off needs both to be on now: both on gives a count of 2 and is allowed, only
         // one on gives 1 and is refused. Turning an option on is always allowed.
         if(newValue == false) {
-            AppPrefs prefs = AppPrefs.instance;
+            AppPrefs prefs = AppPrefs.INSTANCE;
             int enabledOptionsCount = 0;
             if(prefs.getBoolean("pref_key_stop_by_notification", false)) {
                 enabledOptionsCount++;
@@ -550,7 +550,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // The full current settings go with every update, not just the changed key.
             RecordingSettings.putSettings(AnalyticsApplication.getAppContext(), intent);
             intent.putExtra("result-code", 26739);
-            ServiceStarter.send(intent);
+            ServiceStarter.startService(intent);
         }
     }
 
@@ -558,14 +558,14 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
 
-        // -1 is Activity.RESULT_OK. The picked image is copied into the app's files dir, and the
+        // The picked image is copied into the app's files dir, and the
         // pref stores the file URI of that copy, not the content URI. A file with the same name
         // there is overwritten.
-        if (resultCode == -1 && requestCode == PICK_IMAGE_ID) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_ID) {
             Uri uri = resultData.getData();
             getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InputStream fileInputStream = null;
-            DocumentInfo info = DocumentInfo.fromUri(getActivity(), uri);
+            DocumentFile info = DocumentFile.fromSingleUri(getActivity(), uri);
             String fileName = info.getName();
             try {
                 fileInputStream = getActivity().getContentResolver().openInputStream(uri);
@@ -599,7 +599,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             }
         }
 
-        if (requestCode == OUTPUT_FOLDER_ID && resultCode == -1) {
+        if (requestCode == OUTPUT_FOLDER_ID && resultCode == Activity.RESULT_OK) {
             Uri uri = resultData.getData();
 
             if(uri != null) {
@@ -616,12 +616,12 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             AnalyticsApplication.getAppContext().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            AppPrefs prefs = AppPrefs.instance;
+            AppPrefs prefs = AppPrefs.INSTANCE;
             prefs.putString("pref_key_output_folder_uri", uri.toString());
             prefs.putInt("pref_key_output_folder_mode", 1);
             prefs.apply();
 
-            VideoListFragment.shouldReloadVideos = true;
+            VideoListFragment.needsRefresh = true;
             String folderPath = app.recorder.StorageUtils.getFullPath(uri, getActivity());
             outputFolderPref.setSummary(folderPath);
 
@@ -630,7 +630,7 @@ public class SettingsFragment2 extends PreferenceFragment implements Preference.
             // to "0".
             if(Integer.parseInt(recordingEnginePref.getValue()) != 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 AlertDialog.Builder encoderEngineWarningDialogBuilder = new AlertDialog.Builder(getActivity());
-                encoderEngineWarningDialogBuilder.n(R.string.warning_title).d(R.string.warning_external_storage_engine);
+                encoderEngineWarningDialogBuilder.setTitle(R.string.warning_title).setMessage(R.string.warning_external_storage_engine);
                 encoderEngineWarningDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override

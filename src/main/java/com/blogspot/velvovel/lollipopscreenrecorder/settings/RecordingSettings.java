@@ -13,17 +13,9 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kotlin.collections.CollectionsKt;
-
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.ListIterator;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.text.Regex;
 
 /**
  * Snapshot of the recording preferences that is passed to the recording service as a Parcelable
@@ -31,7 +23,7 @@ import kotlin.text.Regex;
  */
 public final class RecordingSettings implements Parcelable {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public static final Parcelable.Creator<RecordingSettings> CREATOR = new RecordingSettingsCreator();
 
     public static String[] entries = new String[0];
@@ -87,7 +79,7 @@ public final class RecordingSettings implements Parcelable {
             float cameraOpacity,
             boolean overlayTextShow,
             String textInput,
-            String textTypeFace,
+            String textFont,
             int textSize,
             String textColor,
             String textBackgroundColor,
@@ -101,10 +93,10 @@ public final class RecordingSettings implements Parcelable {
             int outputFolderMode,
             String currentUriFolder
     ) {
-        // All string fields must be non-null. textTypeFace is stored as textFont.
+        // All string fields must be non-null.
         Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         Intrinsics.checkNotNullParameter(textInput, "textInput");
-        Intrinsics.checkNotNullParameter(textTypeFace, "textTypeFace");
+        Intrinsics.checkNotNullParameter(textFont, "textFont");
         Intrinsics.checkNotNullParameter(textColor, "textColor");
         Intrinsics.checkNotNullParameter(textBackgroundColor, "textBackgroundColor");
         Intrinsics.checkNotNullParameter(imageSource, "imageSource");
@@ -127,7 +119,7 @@ public final class RecordingSettings implements Parcelable {
         this.cameraOpacity = cameraOpacity;
         this.overlayTextShow = overlayTextShow;
         this.textInput = textInput;
-        this.textFont = textTypeFace;
+        this.textFont = textFont;
         this.textSize = textSize;
         this.textColor = textColor;
         this.textBackgroundColor = textBackgroundColor;
@@ -145,10 +137,6 @@ public final class RecordingSettings implements Parcelable {
     public final static class Companion {
 
         private Companion() {
-        }
-
-        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -264,16 +252,12 @@ public final class RecordingSettings implements Parcelable {
         }
         public void
         putSettings(Context context, Intent intent) {
-            Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(intent, "intent");
-
             final RecordingSettings settings = buildSettings(context);
             // The snapshot reflects the preferences at call time; later changes need another call.
             intent.putExtra("pref_key_recording_settings", settings);
         }
         public void
         loadEntries(final Context ctx) {
-            Intrinsics.checkNotNullParameter(ctx, "ctx");
             final String[] labelsOrig = ctx.getResources()
                     .getStringArray(2130903060);
             final String[] valuesOrig = ctx.getResources()
@@ -281,39 +265,25 @@ public final class RecordingSettings implements Parcelable {
 
             ArrayList<String> labels = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            final int ws = ScreenSize.getWidth();
-            final int hs = ScreenSize.getHeight();
-            final int maxs = hs > ws ? hs : ws;
+            final int screenWidth = ScreenSize.getWidth();
+            final int screenHeight = ScreenSize.getHeight();
+            final int longerScreenSide = screenHeight > screenWidth ? screenHeight : screenWidth;
 
             labels.add(labelsOrig[0]);
             values.add(valuesOrig[0]);
 
             // Index 0 is always kept and never parsed. Every other entry is kept only if its
-            // leading number fits the longer screen side. Example: on a 1080x2400 screen maxs is
+            // leading number fits the longer screen side. Example: on a 1080x2400 screen that side is
             // 2400, so "1920x1080" is kept and "2560x1440" is dropped. labelsOrig and valuesOrig
             // must be parallel arrays of equal length.
             for (int i = 1, sz = valuesOrig.length; i < sz; i++) {
                 final String val = valuesOrig[i];
 
-                // split "WIDTHxHEIGHT" and drop trailing empty parts
-                Collection<String> sizes = CollectionsKt.emptyList();
-                final List<String> sizeList = new Regex("x").split(val, 0);
-                if (sizeList.isEmpty() == false) {
-                    // Trailing empty parts are trimmed, as String.split does. A value with no 'x'
-                    // yields the whole string, which must itself be an integer. A non-numeric
-                    // leading part makes parseInt throw.
-                    ListIterator<String> lit = sizeList.listIterator(sizeList.size());
-
-                    while(lit.hasPrevious()) {
-                        if (lit.previous().length() != 0) {
-                            sizes = CollectionsKt.take(sizeList, lit.nextIndex() + 1);
-                            break;
-                        }
-                    }
-                }
-                final String size = sizes.toArray(new String[0])[0];
-                final int s = Integer.parseInt(size);
-                if (s <= maxs) {
+                // split "WIDTHxHEIGHT". A value with no 'x' yields the whole string, which must
+                // itself be an integer. A non-numeric leading part makes parseInt throw.
+                final String size = val.split("x")[0];
+                final int longerSide = Integer.parseInt(size);
+                if (longerSide <= longerScreenSide) {
                     labels.add(labelsOrig[i]);
                     values.add(valuesOrig[i]);
                 }
@@ -361,7 +331,6 @@ public final class RecordingSettings implements Parcelable {
      */
     @Override
     public final void writeToParcel(final Parcel dest, final int flags) {
-        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(useMagicButton ? 1 : 0);
         dest.writeFloat(magicButtonOpacity);
         dest.writeInt(showCountdown ? 1 : 0);
@@ -400,8 +369,6 @@ public final class RecordingSettings implements Parcelable {
         @Override
         public RecordingSettings
         createFromParcel(final Parcel parcel) {
-            Intrinsics.checkNotNullParameter(parcel, "parcel");
-
             // Reads follow the constructor's argument order, which mirrors writeToParcel. Any
             // non-zero int is read as true. All strings are non-null when written, so the
             // constructor's null checks pass for parcels written by writeToParcel.
