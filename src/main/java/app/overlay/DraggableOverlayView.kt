@@ -72,13 +72,13 @@ class DraggableOverlayView(context: Context, private val touchListener: OverlayC
         .start()
     }
 
-    fun buildLayoutParams(inOptWidth: Int, inOptHeight: Int, x: Int, y: Int): WindowManager.LayoutParams {
-        viewWidth = ScreenHelper.dpToPx(inOptWidth.toFloat(), AnalyticsApplication.getAppContext()).toInt()
-        viewHeight = ScreenHelper.dpToPx(inOptHeight.toFloat(), AnalyticsApplication.getAppContext()).toInt()
+    fun buildLayoutParams(widthDp: Int, heightDp: Int, x: Int, y: Int): WindowManager.LayoutParams {
+        viewWidth = ScreenHelper.dpToPx(widthDp.toFloat(), AnalyticsApplication.getAppContext()).toInt()
+        viewHeight = ScreenHelper.dpToPx(heightDp.toFloat(), AnalyticsApplication.getAppContext()).toInt()
         // The given x is treated as the right edge, e.g. x 1080 with a 150 px view gives 930, plus
         // any left cutout.
         val adjustedX = x-viewWidth+ScreenHelper.getLeftCutoutWidth()
-        val layoutParams = ScreenHelper.createLayoutParams(inOptWidth, inOptHeight, adjustedX, y, view = this)
+        val layoutParams = ScreenHelper.createLayoutParams(widthDp, heightDp, adjustedX, y, view = this)
         layoutParams.gravity = Gravity.LEFT or Gravity.TOP// so xoffset and yoffset are relative to left top
         this.viewLayoutParams = layoutParams
         updatePosition(layoutParams.x, layoutParams.y)

@@ -34,9 +34,9 @@ class OverlayRootView(context: Context, private val touchListener: OverlayCallba
     /**
      * Builds the layout params anchored to the top left corner and stores them as this view's params.
      */
-    fun buildLayoutParams(inOptWidth: Int, inOptHeight: Int, x: Int, y: Int): WindowManager.LayoutParams {
+    fun buildLayoutParams(widthDp: Int, heightDp: Int, x: Int, y: Int): WindowManager.LayoutParams {
         // Width and height are passed in dp, and x and y in pixels.
-        val layoutParams = ScreenHelper.createLayoutParams(inOptWidth, inOptHeight, x = x, y = y,  view = this)
+        val layoutParams = ScreenHelper.createLayoutParams(widthDp, heightDp, x = x, y = y,  view = this)
         layoutParams.gravity = Gravity.LEFT or Gravity.TOP// so xoffset and yoffset are relative to left top
         this.viewLayoutParams = layoutParams
         return layoutParams
