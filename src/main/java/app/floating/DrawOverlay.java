@@ -73,7 +73,7 @@ public final class DrawOverlay extends FrameLayout {
         // Negative toolhead width, used as the hidden position: the view slides in from there on
         // attach and back out there on close.
         this.offscreenX = -getResources().getDimensionPixelSize(R.dimen.toolhead_width);
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.draw_overlay, this);
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.draw_overlay, this);
         // The color lives as a hex string; each new stroke parses it, and the color button shows
         // the same value.
         this.colorHex = AppPrefs.INSTANCE.getString("pref_key_overlay_draw_color", "#FFFF6666");
@@ -116,12 +116,12 @@ public final class DrawOverlay extends FrameLayout {
         this.colorButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 final String title = DrawOverlay.this.getContext().getString(R.string.btn_color);
-                View inflate = ((LayoutInflater) DrawOverlay.this.getContext().getSystemService("layout_inflater")).inflate(R.layout.dialog_color_picker, null);
-                final ColorPicker colorPicker = (ColorPicker) inflate.findViewById(R.id.color_picker);
-                OpacityBar opacityBar = (OpacityBar) inflate.findViewById(R.id.opacity_bar);
-                SaturationBar saturationBar = (SaturationBar) inflate.findViewById(R.id.saturation_bar);
-                ValueBar valueBar = (ValueBar) inflate.findViewById(R.id.value_bar);
-                final TextView textView = (TextView) inflate.findViewById(R.id.info_color_background);
+                View pickerView = ((LayoutInflater) DrawOverlay.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_color_picker, null);
+                final ColorPicker colorPicker = pickerView.findViewById(R.id.color_picker);
+                OpacityBar opacityBar = pickerView.findViewById(R.id.opacity_bar);
+                SaturationBar saturationBar = pickerView.findViewById(R.id.saturation_bar);
+                ValueBar valueBar = pickerView.findViewById(R.id.value_bar);
+                final TextView textView = pickerView.findViewById(R.id.info_color_background);
                 colorPicker.addOpacityBar(opacityBar);
                 colorPicker.addSaturationBar(saturationBar);
                 colorPicker.addValueBar(valueBar);
@@ -139,7 +139,7 @@ public final class DrawOverlay extends FrameLayout {
                         textView.setText(String.format("#%08X", new Object[]{Integer.valueOf(colorPicker.getColor())}));
                     }
                 });
-                AlertDialog.Builder builder = new AlertDialog.Builder(DrawOverlay.this.getContext(), R.style.AppTheme_Dialog).setTitle(title).setView(inflate);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DrawOverlay.this.getContext(), R.style.AppTheme_Dialog).setTitle(title).setView(pickerView);
                 DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         DrawOverlay.this.currentColor = new ColorDrawable(Color.parseColor(textView.getText().toString()));
@@ -150,22 +150,22 @@ public final class DrawOverlay extends FrameLayout {
                         prefs.apply();
                     }
                 };
-                AlertDialog create = builder.setPositiveButton(android.R.string.yes, positiveListener).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                AlertDialog dialog = builder.setPositiveButton(android.R.string.yes, positiveListener).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 }).create();
                 // The dialog gets the same window type and flags as the overlay, split by API
                 // level the same way, before show().
-                if (Build.VERSION.SDK_INT >= 26) {
-                    create.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
-                    create.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
                 } else {
-                    create.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
-                    create.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                             | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR);
                 }
-                create.show();
+                dialog.show();
             }
         });
     }
@@ -190,7 +190,7 @@ public final class DrawOverlay extends FrameLayout {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         } else {

@@ -38,7 +38,7 @@ public class FloatingImage extends AppCompatImageView {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -70,7 +70,7 @@ public class FloatingImage extends AppCompatImageView {
                     layoutParams.height = FloatingImage.this.scaledHeight;
                     layoutParams.x = rawX;
                     layoutParams.y = rawY;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
                         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -80,7 +80,7 @@ public class FloatingImage extends AppCompatImageView {
                     // Gravity differs from createLayoutParams, so x and y here are measured from a
                     // different anchor.
                     layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-                    ((WindowManager) FloatingImage.this.getContext().getSystemService("window")).updateViewLayout(FloatingImage.this, layoutParams);
+                    ((WindowManager) FloatingImage.this.getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(FloatingImage.this, layoutParams);
                 }
                 // Not consumed, so other touch handling still sees the events.
                 return false;
@@ -97,12 +97,12 @@ public class FloatingImage extends AppCompatImageView {
             Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), Toast.LENGTH_SHORT).show();
             return;
         }
-        Drawable createFromStream = Drawable.createFromStream(stream, null);
+        Drawable drawable = Drawable.createFromStream(stream, null);
         try {
             if (stream != null) stream.close();
         } catch (IOException e) {
         }
-        if (createFromStream == null) {
+        if (drawable == null) {
             Toast.makeText(getContext(), getResources().getString(R.string.toast_unable_to_load_media), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -115,8 +115,8 @@ public class FloatingImage extends AppCompatImageView {
         // 150 dp in pixels; densityDpi 320 gives a 300 px cap. Both sides are converted the same
         // way.
         maxSize *= dpi / 160.0f;
-        float heightPx = (float) Math.round(createFromStream.getIntrinsicHeight() * (dpi / 160.0f));
-        float widthPx = (float) Math.round(createFromStream.getIntrinsicWidth() * (((float) displayMetrics.densityDpi) / 160.0f));
+        float heightPx = (float) Math.round(drawable.getIntrinsicHeight() * (dpi / 160.0f));
+        float widthPx = (float) Math.round(drawable.getIntrinsicWidth() * (((float) displayMetrics.densityDpi) / 160.0f));
         if (heightPx > maxSize || widthPx > maxSize) {
             tooLarge = true;
         }
@@ -124,12 +124,12 @@ public class FloatingImage extends AppCompatImageView {
         // dpi: 400x200 becomes 800x400 px, over the cap, so 300x150.
         if (tooLarge) {
             // Scale the longer side down to the maximum size, keeping the aspect ratio
-            if (createFromStream.getIntrinsicHeight() > createFromStream.getIntrinsicWidth()) {
+            if (drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth()) {
                 height = Math.round(maxSize);
-                width = Math.round((((float) createFromStream.getIntrinsicWidth()) / ((float) createFromStream.getIntrinsicHeight())) * maxSize);
-            } else if (createFromStream.getIntrinsicWidth() > createFromStream.getIntrinsicHeight()) {
+                width = Math.round((((float) drawable.getIntrinsicWidth()) / ((float) drawable.getIntrinsicHeight())) * maxSize);
+            } else if (drawable.getIntrinsicWidth() > drawable.getIntrinsicHeight()) {
                 width = Math.round(maxSize);
-                height = Math.round((((float) createFromStream.getIntrinsicHeight()) / ((float) createFromStream.getIntrinsicWidth())) * maxSize);
+                height = Math.round((((float) drawable.getIntrinsicHeight()) / ((float) drawable.getIntrinsicWidth())) * maxSize);
             } else {
                 width = Math.round(maxSize);
                 height = Math.round(maxSize);
@@ -143,7 +143,7 @@ public class FloatingImage extends AppCompatImageView {
         this.originalWidth = width;
         this.scaledHeight = height;
         this.scaledWidth = width;
-        setImageDrawable(createFromStream);
+        setImageDrawable(drawable);
     }
 
     /**
@@ -161,7 +161,7 @@ public class FloatingImage extends AppCompatImageView {
         Log.i("ImageSize", "newWidth: " + this.scaledWidth);
         layoutParams.height = this.scaledHeight;
         layoutParams.width = this.scaledWidth;
-        ((WindowManager) getContext().getSystemService("window")).updateViewLayout(this, layoutParams);
+        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(this, layoutParams);
         requestLayout();
     }
 }

@@ -29,7 +29,7 @@ public class FloatingText extends AppCompatTextView {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -67,7 +67,7 @@ public class FloatingText extends AppCompatTextView {
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     layoutParams.x = rawX;
                     layoutParams.y = rawY;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                     } else {
                         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
@@ -75,7 +75,7 @@ public class FloatingText extends AppCompatTextView {
                     layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                     layoutParams.format = PixelFormat.TRANSLUCENT;
                     layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-                    ((WindowManager) FloatingText.this.getContext().getSystemService("window")).updateViewLayout(FloatingText.this, layoutParams);
+                    ((WindowManager) FloatingText.this.getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(FloatingText.this, layoutParams);
                 }
                 return false;
             }

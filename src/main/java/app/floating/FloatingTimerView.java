@@ -62,7 +62,7 @@ public final class FloatingTimerView extends FrameLayout {
         this.slideOffset = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL ? -windowWidth : windowWidth;
         // Inflates straight into this FrameLayout, so the findViewById calls below search this
         // view's own children.
-        final View inflate = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2131558566, this);
+        final View inflate = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558566, this);
         this.startButton = inflate.findViewById(R.id.button_text);
         this.swipeView = inflate.findViewById(R.id.close_text);
         this.revealView = inflate.findViewById(R.id.start_circle);
@@ -174,7 +174,7 @@ public final class FloatingTimerView extends FrameLayout {
         layoutParams.height = windowHeight;
         // From API 26 apps must use the application-overlay window type, so the type and flags
         // split on SDK level. moveWindow repeats these values and must stay in step.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         }
@@ -221,7 +221,7 @@ public final class FloatingTimerView extends FrameLayout {
             layoutParams.height = windowHeight;
             layoutParams.x = x;
             layoutParams.y = y;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             }
@@ -235,7 +235,7 @@ public final class FloatingTimerView extends FrameLayout {
             // Top-left gravity makes x and y absolute screen coordinates, so after the first drag
             // the window is no longer anchored to the start edge.
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-            ((WindowManager)this.getContext().getSystemService("window")).updateViewLayout(this, layoutParams);
+            ((WindowManager)this.getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(this, layoutParams);
         }
     }
 
@@ -280,7 +280,7 @@ public final class FloatingTimerView extends FrameLayout {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final View inflate = (LinearLayout)((LayoutInflater)FloatingTimerView.this.getContext().getSystemService("layout_inflater")).inflate(2131558592, null);
+                    final View inflate = (LinearLayout)((LayoutInflater)FloatingTimerView.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558592, null);
                     ((TextView)inflate.findViewById(R.id.info_text)).setText(FloatingTimerView.this.getResources().getString(2131952134));
                     final Button button = (Button)inflate.findViewById(R.id.done_button);
                     Math.round(TypedValue.applyDimension(1, 10.0f, FloatingTimerView.this.getResources().getDisplayMetrics()));
@@ -311,7 +311,7 @@ public final class FloatingTimerView extends FrameLayout {
                 @Override
                 public void run() {
                     FloatingTimerView.this.clearAnimation();
-                    final View inflate = (LinearLayout)((LayoutInflater)FloatingTimerView.this.getContext().getSystemService("layout_inflater")).inflate(2131558592, null);
+                    final View inflate = (LinearLayout)((LayoutInflater)FloatingTimerView.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131558592, null);
                     ((TextView)inflate.findViewById(R.id.info_text)).setText(FloatingTimerView.this.getResources().getString(2131952133));
                     final Button button = (Button)inflate.findViewById(R.id.done_button);
                     Math.round(TypedValue.applyDimension(1, 10.0f, FloatingTimerView.this.getResources().getDisplayMetrics()));
